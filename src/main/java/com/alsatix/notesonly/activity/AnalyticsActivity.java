@@ -1,0 +1,168 @@
+package com.alsatix.notesonly.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.g;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.alsatix.notesonly.AppSettings;
+import com.alsatix.notesonly.R;
+import com.alsatix.notesonly.application.TheApplication;
+import com.alsatix.notesonly.dialog.UpdateDialog;
+
+import java.util.HashMap;
+
+/**
+ * Adds analytics tracking, remote config, and store and share helpers.
+ */
+public abstract class AnalyticsActivity extends BaseActivity {
+
+	private com.google.android.gms.analytics.e tracker;
+
+	public TheApplication app;
+	private com.google.firebase.e.a_2 remoteConfig;
+	public HashMap<String, Object> params = new HashMap<String, Object>(); 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// On first launch tracker and app stay null. Tracking and access-count methods need a
+		// normal launch.
+		if(AppSettings.isFirstLaunch) {
+			return;
+		} 
+
+		g.a(true);
+
+		app = TheApplication.from(this);
+		tracker = app.getTracker();
+
+	}
+
+	/**
+	 * Sends a screen view for the given screen name.
+	 * @param screen
+	 */
+	public void trackScreen(String screen) {
+		
+		tracker.a(screen);
+		tracker.a(new com.google.android.gms.analytics.c.c_2().a());
+
+	}
+
+	/**
+	 * Sends an event with the given category and action.
+	 * @param category
+	 * @param action
+	 */
+	public void trackEvent(String category, String action) {
+
+		tracker.a(new com.google.android.gms.analytics.c.a_2()
+		.a(category).b(action).a());
+
+	}
+
+	public void incrementAccessCount() {
+		// Writes shownCount + 1 but leaves shownCount unchanged, so repeated calls in one run
+		// write the same value.
+		app.getPreferences().edit().putInt("ACCESS_COUNT", AppSettings.shownCount + 1).apply();
+	}
+
+	public void initFirebase() {
+
+		FirebaseApp.a(this);
+
+		FirebaseAnalytics.getInstance(this);
+		remoteConfig = com.google.firebase.e.a_2.a();
+
+		// Default used until fetched values are activated. It equals the threshold in
+		// checkForUpdate, so the default alone never shows the dialog.
+		params.put("current_app_version_code_free", 15);
+
+		remoteConfig.a(params);
+
+		remoteConfig.c().a(this, (com.google.android.gms.e.c<Void>) task -> {
+			
+			if (task.b()) {
+				// Fetched values are activated only on success. The callback runs either way.
+				remoteConfig.b();
+			}
+
+			onRemoteConfigFetched(remoteConfig);
+		});
+
+	}
+
+	public void checkForUpdate() {
+
+		// Reads the values active at call time. Right after initFirebase that is the default or an
+		// earlier activated fetch.
+		AppSettings.maxCount = (int) remoteConfig.a("current_app_version_code_free");
+		// A missing reminder time reads as 0, which never blocks the dialog.
+		if (AppSettings.maxCount > 15 && System.currentTimeMillis() > app.getPreferences().getLong("update_reminder_time", 0L)) {
+
+
+			UpdateDialog.newInstance(getString(R.string.update_available),
+					null).a(k(),
+							"Update Fragment");
+
+		} 
+	}
+
+
+	public static Intent buildViewIntent(String url) {
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+
+		int sdkVersion = Build.VERSION.SDK_INT;
+
+		// NO_HISTORY keeps the opened page out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK
+		// opens it in its own task.
+		int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
+
+		intent.addFlags(flags);
+
+		return intent;
+	}
+
+	/**
+	 * Opens this app's store listing, falling back to the web page
+	 * when no store app can handle it.
+	 */
+	public void openStoreListing(){
+
+		try {
+
+			// The market scheme needs a store app. Without one, the web URL below is used.
+			startActivity(buildViewIntent("market://details?id=" + getPackageName()));
+
+		} catch (ActivityNotFoundException anfe) {
+
+			startActivity(buildViewIntent("http://play.google.com/store/apps/details?id=" + getPackageName()));
+
+		}
+
+	}
+
+	public void shareApp() {
+		
+		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share_app_name));
+		share.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
+		startActivity(Intent.createChooser(share, getString(R.string.share_app_name)));
+		
+	}
+
+	public void onRemoteConfigFetched(com.google.firebase.e.a_2 mFirebaseRemoteConfig) {
+
+
+	}
+
+}

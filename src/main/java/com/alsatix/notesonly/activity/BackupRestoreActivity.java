@@ -1,0 +1,446 @@
+package com.alsatix.notesonly.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.alsatix.notesonly.AppSettings;
+import com.alsatix.notesonly.R;
+import com.alsatix.notesonly.application.TheApplication;
+import com.alsatix.notesonly.dialog.MenuMessageDialog;
+import com.alsatix.notesonly.listener.RestoreListener;
+import com.alsatix.notesonly.helper.RestoreTask;
+import com.alsatix.notesonly.util.DateFormatter;
+import com.alsatix.notesonly.util.NetworkUtils;
+import com.alsatix.notesonly.util.ProgressHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class BackupRestoreActivity extends DriveSyncActivity implements View.OnClickListener, RestoreListener {
+
+    //cloud related
+    private View linkAccountButton, unlinkAccountButton, changeAccountButton;
+    private TextView linkedAccountText, lastBackupText, lastRestoreText;
+
+    private final int modeNone = 0, modeSelect = 1;
+    private Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_backup_restore);
+
+        syncController = new ProgressHelper(BackupRestoreActivity.this);
+
+        linkAccountButton = findViewById(R.id.link_account_button);
+        changeAccountButton = findViewById(R.id.change_account_button);
+        unlinkAccountButton = findViewById(R.id.unlink_account_button);
+        linkedAccountText = (TextView) findViewById(R.id.linked_account);
+        lastBackupText = (TextView) findViewById(R.id.last_backup);
+        lastRestoreText = (TextView) findViewById(R.id.last_restore);
+
+        linkAccountButton.setOnClickListener(this);
+        changeAccountButton.setOnClickListener(this);
+        unlinkAccountButton.setOnClickListener(this);
+
+        findViewById(R.id.backup_button).setOnClickListener(this);
+        findViewById(R.id.restore_button).setOnClickListener(this);
+        findViewById(R.id.local_backup_restore_button).setOnClickListener(this);
+        findViewById(R.id.action_back).setOnClickListener(this);
+
+        setupNetworkSpinner();
+        updateLastBackupText();
+        updateLastRestoreText();
+    }
+
+    private void updateLastBackupText() {
+        String lastBackupTimeStr;
+        if (AppSettings.lastShownTime == 0) {
+            lastBackupTimeStr = "Never";
+        } else {
+            lastBackupTimeStr = DateFormatter.formatTimestamp(AppSettings.lastShownTime);
+        }
+        String msg = "Last Backup : " + lastBackupTimeStr + "\nTo : " + AppSettings.lastShownLabel;
+        lastBackupText.setText(msg);
+    }
+
+    private void updateLastRestoreText() {
+        String lastRestoreTimeStr;
+        if (AppSettings.lastAdTime == 0) {
+            lastRestoreTimeStr = "Never";
+        } else {
+            lastRestoreTimeStr = DateFormatter.formatTimestamp(AppSettings.lastAdTime);
+        }
+        String msg = "Last Restore : " + lastRestoreTimeStr + "\nFrom : " + AppSettings.lastAdLabel;
+        lastRestoreText.setText(msg);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.action_back:
+                onBackPressed();
+                break;
+            case R.id.link_account_button: {
+                checkSignIn(modeSelect);
+                break;
+            }
+            case R.id.change_account_button: {
+                unlinkAccount();
+                checkSignIn(modeSelect);
+                break;
+            }
+            case R.id.unlink_account_button: {
+                unlinkAccount();
+                break;
+            }
+
+            case R.id.backup_button:
+                onLayoutChanged();
+                break;
+
+            case R.id.restore_button:
+                startDriveRestore();
+                break;
+            case R.id.local_backup_restore_button:
+                startActivity(new Intent(this, LocalBackupRestoreActivity.class));
+                break;
+        }
+    }
+
+    private boolean checkNetworkAllowed() {
+        int networkType = NetworkUtils.getNetworkType(this);
+
+        if (networkType == 0) {
+            MenuMessageDialog.newInstance("Network Connection Error!", "Please check your network connection and retry.").a(k(), "Message");
+            return false;
+        } else if (AppSettings.initialMode == AppSettings.clickCount && networkType != 1) {
+            MenuMessageDialog.newInstance("Connect to Wifi!", "Connect your phone to Wi-Fi to Backup/Restore or change setting to \"Backup Over\" Wi-Fi or Cellular").a(k(), "Message");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    public void onLayoutChanged() {
+        if (checkNetworkAllowed()) {
+            if (getLinkState() == 3) {
+                performBackup();
+            } else if (getLinkState() == 0 || getLinkState() == 2 || getLinkState() == 4 || getLinkState() == 5) {
+                checkSignIn(2);
+            } else {
+                logError("Sign In Started");
+            }
+        }
+    }
+
+    public void startDriveRestore() {
+        if (checkNetworkAllowed()) {
+            if (getLinkState() == 3) {
+                retrieveBackup(0);
+            } else if (getLinkState() == 0 || getLinkState() == 2 || getLinkState() == 4 || getLinkState() == 5) {
+                checkSignIn(3);
+            } else {
+                logError("Sign In Started");
+            }
+        }
+    }
+
+    @Override
+    protected void onSignInComplete(int requestCode) {
+        if (requestCode == 2) {
+            performBackup();
+            logError("Processing Backup Request");
+        } else if (requestCode == 3) {
+            retrieveBackup(0);
+            logError("Processing Retrieve Request");
+        } else {
+            logError("Processing Pending Request");
+            syncController.hide();
+        }
+    }
+
+    @Override
+    protected void onAccountLinked(GoogleSignInAccount account, int resolutionMode) {
+        super.onAccountLinked(account, resolutionMode);
+        linkedAccountText.setText(account.c());
+
+        linkAccountButton.setVisibility(View.GONE);
+        changeAccountButton.setVisibility(View.VISIBLE);
+        unlinkAccountButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onLinkFailed(int resolutionMode) {
+        super.onLinkFailed(resolutionMode);
+        linkedAccountText.setText(R.string.none_account_linked_indicator);
+
+        linkAccountButton.setVisibility(View.VISIBLE);
+        changeAccountButton.setVisibility(View.GONE);
+        unlinkAccountButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void unlinkAccount() {
+        super.unlinkAccount();
+        linkedAccountText.setText(R.string.none_account_linked_indicator);
+
+        linkAccountButton.setVisibility(View.VISIBLE);
+        changeAccountButton.setVisibility(View.GONE);
+        unlinkAccountButton.setVisibility(View.GONE);
+    }
+
+    private void performBackup() {
+        syncController.showProcessing();
+        final Task<DriveFolder> folderTask = getDriveResources().a();
+        final Task<DriveContents> contentsTask = getDriveResources().b();
+        Tasks.a(folderTask, contentsTask).a(t -> this.writeBackupToDrive(folderTask, contentsTask, t)).addOnSuccessListener(this, this::onBackupSuccess).addOnFailureListener(this, this::onBackupFailed);
+    }
+
+    private Task<DriveFile> writeBackupToDrive(Task<DriveFolder> folderTask, Task<DriveContents>
+            contentsTask, Task<Void> t) throws IOException {
+        DriveFolder folder = folderTask.d();
+        DriveContents driveContents = contentsTask.d();
+        OutputStream outputStream = driveContents.c();
+        try (Writer writer = new OutputStreamWriter(outputStream)) {
+            writer.write(readDatabaseJson());
+        }
+
+        MetadataChangeSet metadataChangeSet =
+                new MetadataChangeSet.Builder().b("backup.db").a("text/plain").a(true).a();
+        return getDriveResources().createFile(folder, metadataChangeSet, driveContents);
+    }
+
+    private void onBackupSuccess(DriveFile file) {
+        AppSettings.lastShownTime = System.currentTimeMillis();
+        AppSettings.lastShownLabel = linkedAccountText.getText().toString();
+        getPreferences2().edit().putLong("last_backup_time", AppSettings.lastShownTime).putString("last_backup_account", AppSettings.lastShownLabel).apply();
+        updateLastBackupText();
+        showToast("Backup Success");
+        retrieveBackup(1);
+    }
+
+    private void onBackupFailed(Exception e) {
+        logError("Error = " + e.getMessage());
+        showToast("Backup Failed");
+        syncController.hide();
+    }
+
+    private void retrieveBackup(int deleteOlder) {
+        if (getDriveResources() != null && getDriveClient() != null) {
+            syncController.showProcessing();
+            getDriveClient().a().a(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
+        } else {
+            Crashlytics.a("drive resource client in null so can not retrieve content");
+        }
+    }
+
+    private Task<Void> fetchAndReturn(int deleteOlder, Task<Void> task) {
+        listBackupFiles(deleteOlder);
+        return task;
+    }
+
+    private void handleFetchError(Exception e) {
+        int errorCode = ((ApiException) e).a();
+        if (1507 != errorCode)
+            syncController.hide();
+    }
+
+    private void listBackupFiles(int deleteOlder) {
+        syncController.showProcessing();
+        getDriveResources().a().a(t -> this.buildBackupQuery(t)).addOnSuccessListener(buffer -> consumeMetadata(buffer)).a(t -> this.pickLatestBackup(deleteOlder, t)).addOnFailureListener(this::onFetchFailed);
+    }
+
+    private static void consumeMetadata(MetadataBuffer buffer) {
+        //do nothing
+    }
+
+    private Task<MetadataBuffer> buildBackupQuery(Task<DriveFolder> t2) {
+        Query filter = new Query.Builder().addFilter(Filters.a(SearchableField.a, "backup.db")).a();
+
+        return getDriveResources().queryChildren(t2.d(), filter);
+    }
+
+    private Task<MetadataBuffer> pickLatestBackup(int deleteOlder, Task<MetadataBuffer> task) {
+        MetadataBuffer metadataBuffer = task.d();
+        int jsonCount = metadataBuffer.b();
+        if (deleteOlder == 0 && jsonCount > 0) {
+            downloadBackup(metadataBuffer.get(0).a().a());
+        } else {
+            if (jsonCount > 1) {
+                Metadata selectedJson = metadataBuffer.get(0);
+                for (int i = 1; i < jsonCount; i++) {
+                    Metadata targetJson = metadataBuffer.get(i);
+                    if (targetJson.b().getTime() < selectedJson.b().getTime()) {
+                        deleteBackupFile(targetJson.a().a());
+                    } else {
+                        deleteBackupFile(selectedJson.a().a());
+                        selectedJson = targetJson;
+                    }
+                }
+            } else {
+                syncController.hide();
+            }
+        }
+        metadataBuffer.a();
+        return task;
+    }
+
+    private void onFetchFailed(Exception e) {
+        showToast("Failed to fetch the Backup");
+        syncController.hide();
+    }
+
+    private void downloadBackup(DriveFile driveFile) {
+        getDriveResources().openFile(driveFile, DriveFile.MODE_READ_ONLY).a(this::onUnlinkComplete).addOnFailureListener(this::onRestoreFailed);
+    }
+
+    private Task<Void> onUnlinkComplete(Task<DriveContents> t) {
+        DriveContents driveContents = t.d();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(driveContents.b()));
+            try {
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line).append("\n");
+                }
+                new RestoreTask(BackupRestoreActivity.this).execute(builder.toString());
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            Answers.c().logCustom(new CustomEvent(e.getMessage()));
+            Log.e("Exception Message", e.getMessage());
+        }
+        return getDriveResources().a(driveContents);
+    }
+
+    private void onRestoreFailed(Exception e) {
+        Log.e("----", "Unable to read contents");
+        showToast("Failed to Restore the Backup");
+        syncController.hide();
+    }
+
+    private void deleteBackupFile(DriveFile file) {
+        getDriveResources().a(file).addOnSuccessListener(this, this::onDeleteSuccess).addOnFailureListener(this, this::onDeleteFailed);
+    }
+
+    private void onDeleteSuccess(Void v) {
+        syncController.hide();
+    }
+
+    private void onDeleteFailed(Exception e) {
+        syncController.hide();
+    }
+
+    private void setupNetworkSpinner() {
+        Spinner spinner = (Spinner) findViewById(R.id.backup_spinner);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.network_options_array, R.layout.spinner_item);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(AppSettings.initialMode);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                AppSettings.initialMode = position;
+                getPreferences2().edit().putInt("backup_network_mode", AppSettings.initialMode).apply();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onPreferencesReady(SharedPreferences preferences) {
+        super.onPreferencesReady(preferences);
+        AppSettings.initialMode = preferences.getInt("backup_network_mode", AppSettings.initialMode);
+
+        AppSettings.lastShownTime = preferences.getLong("last_backup_time", AppSettings.lastShownTime);
+        AppSettings.lastShownLabel = preferences.getString("last_backup_account", AppSettings.lastShownLabel);
+
+        AppSettings.lastAdTime = preferences.getLong("last_restore_time", AppSettings.lastAdTime);
+        AppSettings.lastAdLabel = preferences.getString("last_restore_account", AppSettings.lastAdLabel);
+    }
+
+    private String readDatabaseJson() {
+        return TheApplication.from(this).noteDao.exportJson();
+    }
+
+    @Override
+    public void onStart2() {
+        syncController.showProcessing();
+    }
+
+    @Override
+    public void startRestore(String json, RestoreTask task) {
+        try {
+            TheApplication.from(this).noteDao.importJson(new JSONArray(json), task);
+        } catch (JSONException e) {
+            logError(e.getMessage());
+        }
+    }
+
+    @Override
+    public void onProgress(String update) {
+        syncController.setMessage(update);
+    }
+
+    @Override
+    public void onFinished(String message) {
+        handler.postDelayed(() -> finishRestore(), 1000);
+        AppSettings.lastAdTime = System.currentTimeMillis();
+        AppSettings.lastAdLabel = linkedAccountText.getText().toString();
+        getPreferences2().edit().putLong("last_restore_time", AppSettings.lastAdTime).putString("last_restore_account", AppSettings.lastAdLabel).apply();
+        updateLastRestoreText();
+    }
+
+    private void finishRestore() {
+        syncController.hide();
+        showToast(syncController.getMessage());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (syncController.isIdle()) {
+            super.onBackPressed();
+        } else {
+            showToast("Please Wait");
+        }
+    }
+
+}

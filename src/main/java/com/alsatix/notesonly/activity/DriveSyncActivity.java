@@ -1,0 +1,165 @@
+package com.alsatix.notesonly.activity;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.drive.j;
+import com.google.android.gms.e.g;
+import com.alsatix.notesonly.AppSettings;
+import com.alsatix.notesonly.util.ProgressHelper;
+
+/**
+ * Tracks Google sign-in for Drive. The request codes double as linkState values.
+ */
+public abstract class DriveSyncActivity extends BaseActivity {
+
+	private static final int DETECTED_ACCOUNT = 1;
+	private static final int LOGIN_FAILED = 2;
+	private static final int LOGIN_SUCCESSFUL = 3;
+	private static final int UNLINKED = 4;
+
+	private com.google.android.gms.auth.api.signin.c signInClient;
+	private com.google.android.gms.drive.d driveClient;
+	private j driveResources;
+	public ProgressHelper syncController;
+	
+	private int linkState = 0;
+
+	protected abstract void onSignInComplete(int linkType);
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// The stored "signed_in" flag wins. The current static value is used only when nothing is
+		// stored.
+		AppSettings.adPending = getPreferences().getBoolean("signed_in", AppSettings.adPending);
+
+		if (AppSettings.adPending) {
+
+			checkSignIn(DETECTED_ACCOUNT);
+		}
+	}
+
+	protected void unlinkAccount() {
+		AppSettings.adPending = false;
+
+		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+
+		getSignInClient().b().a(this, (com.google.android.gms.e.c<Void>) this::onUnlinkComplete);
+		// Set right after the sign-out request is started, not when the sign-out completes.
+		linkState = UNLINKED;
+	}
+
+	private void onUnlinkComplete(g<Void> task) {
+		showToast("Account Unlinked");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Only codes 1 to 3 are sign-in results. Any other result just hides the progress.
+		if (requestCode == DETECTED_ACCOUNT || requestCode == LOGIN_FAILED || requestCode == LOGIN_SUCCESSFUL) {
+
+			if (resultCode == RESULT_OK) {
+
+				// Even with RESULT_OK, a failure while reading the account goes to onLinkFailed.
+				com.google.android.gms.auth.api.signin.a_2.a(data)
+						.a((com.google.android.gms.e.e<GoogleSignInAccount>) account -> onLinkSucceeded(requestCode, account))
+						.a((com.google.android.gms.e.d) e -> onLinkError(resultCode, e));
+
+			} else {
+
+				onLinkFailed(resultCode);
+
+			}
+
+		} else {
+			logError("on activity result");
+			syncController.hide();
+		}
+	}
+
+	private void onLinkSucceeded(int requestCode, GoogleSignInAccount account) {
+		onAccountLinked(account, requestCode);
+		showToast("Account Linked Successfully");
+	}
+
+	private void onLinkError(int resultCode, Exception e) {
+		Log.e("Signin Fail - Notesonly", e.getMessage(), e);
+		onLinkFailed(resultCode);
+	}
+
+	protected void onLinkFailed(int resultCode) {
+		AppSettings.adPending = false;
+		// Clearing the flag stops onStart from retrying sign-in on the next start.
+		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+		linkState = LOGIN_FAILED;
+		showToast("Account Linking Failed");
+		syncController.hide();
+	}
+
+	protected void onAccountLinked(GoogleSignInAccount account, int requestCode) {
+		AppSettings.adPending = true;
+		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+
+		linkState = LOGIN_SUCCESSFUL;
+		initDriveClients(account);
+
+		// Subclasses get the original request code, so they can tell a sign-in found at startup
+		// (1) from other sign-ins.
+		onSignInComplete(requestCode);
+	}
+
+	protected void checkSignIn(int requestCode) {
+		linkState = DETECTED_ACCOUNT;
+
+		GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(this);
+
+		// A cached account is reused only if it holds the drive.b.c value requested in
+		// getSignInClient. Otherwise the sign-in UI runs, and its result returns here through
+		// onActivityResult with the same requestCode.
+		if (account != null && account.k().contains(com.google.android.gms.drive.b.c)) {
+			onAccountLinked(account, requestCode);
+		} else {
+			syncController.showProcessing();
+			startActivityForResult(getSignInClient().a(), requestCode);
+		}
+
+	}
+
+
+	protected com.google.android.gms.auth.api.signin.c getSignInClient() {
+
+		// Built once and reused.
+		if (signInClient == null) {
+			signInClient = com.google.android.gms.auth.api.signin.a_2.a(this, new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
+					.a(com.google.android.gms.drive.b.c).b().d());
+		}
+
+		return signInClient;
+	}
+
+	private void initDriveClients(GoogleSignInAccount account) {
+		driveClient = com.google.android.gms.drive.b.a(getApplicationContext(), account);
+		driveResources = com.google.android.gms.drive.b.b(getApplicationContext(), account);
+	}
+
+	/**
+	 * Null until an account is linked.
+	 */
+	protected com.google.android.gms.drive.d getDriveClient() {
+		return driveClient;
+	}
+
+	protected j getDriveResources() {
+		return driveResources;
+	}
+	
+	protected int getLinkState() {
+		return linkState;
+	}
+}
