@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public abstract class AnalyticsActivity extends BaseActivity {
 
-	private com.google.android.gms.analytics.e tracker;
+	private com.google.android.gms.analytics.Tracker tracker;
 
 	public TheApplication app;
 	private com.google.firebase.e.a_2 remoteConfig;
@@ -38,7 +38,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 			return;
 		} 
 
-		g.a(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 		app = TheApplication.from(this);
 		tracker = app.getTracker();
@@ -87,9 +87,9 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 		remoteConfig.a(params);
 
-		remoteConfig.c().a(this, (com.google.android.gms.e.c<Void>) task -> {
+		remoteConfig.c().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) task -> {
 			
-			if (task.b()) {
+			if (task.isSuccessful()) {
 				// Fetched values are activated only on success. The callback runs either way.
 				remoteConfig.b();
 			}
@@ -109,7 +109,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 
 			UpdateDialog.newInstance(getString(R.string.update_available),
-					null).a(k(),
+					null).show(getSupportFragmentManager(),
 							"Update Fragment");
 
 		} 

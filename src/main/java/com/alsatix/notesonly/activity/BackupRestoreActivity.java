@@ -143,10 +143,10 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         int networkType = NetworkUtils.getNetworkType(this);
 
         if (networkType == 0) {
-            MenuMessageDialog.newInstance("Network Connection Error!", "Please check your network connection and retry.").a(k(), "Message");
+            MenuMessageDialog.newInstance("Network Connection Error!", "Please check your network connection and retry.").show(getSupportFragmentManager(), "Message");
             return false;
         } else if (AppSettings.initialMode == AppSettings.clickCount && networkType != 1) {
-            MenuMessageDialog.newInstance("Connect to Wifi!", "Connect your phone to Wi-Fi to Backup/Restore or change setting to \"Backup Over\" Wi-Fi or Cellular").a(k(), "Message");
+            MenuMessageDialog.newInstance("Connect to Wifi!", "Connect your phone to Wi-Fi to Backup/Restore or change setting to \"Backup Over\" Wi-Fi or Cellular").show(getSupportFragmentManager(), "Message");
         } else {
             return true;
         }
@@ -225,13 +225,13 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         syncController.showProcessing();
         final Task<DriveFolder> folderTask = getDriveResources().a();
         final Task<DriveContents> contentsTask = getDriveResources().b();
-        Tasks.a(folderTask, contentsTask).a(t -> this.writeBackupToDrive(folderTask, contentsTask, t)).addOnSuccessListener(this, this::onBackupSuccess).addOnFailureListener(this, this::onBackupFailed);
+        Tasks.whenAll(folderTask, contentsTask).continueWithTask(t -> this.writeBackupToDrive(folderTask, contentsTask, t)).addOnSuccessListener(this, this::onBackupSuccess).addOnFailureListener(this, this::onBackupFailed);
     }
 
     private Task<DriveFile> writeBackupToDrive(Task<DriveFolder> folderTask, Task<DriveContents>
             contentsTask, Task<Void> t) throws IOException {
-        DriveFolder folder = folderTask.d();
-        DriveContents driveContents = contentsTask.d();
+        DriveFolder folder = folderTask.getResult();
+        DriveContents driveContents = contentsTask.getResult();
         OutputStream outputStream = driveContents.c();
         try (Writer writer = new OutputStreamWriter(outputStream)) {
             writer.write(readDatabaseJson());
@@ -245,7 +245,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     private void onBackupSuccess(DriveFile file) {
         AppSettings.lastShownTime = System.currentTimeMillis();
         AppSettings.lastShownLabel = linkedAccountText.getText().toString();
-        getPreferences2().edit().putLong("last_backup_time", AppSettings.lastShownTime).putString("last_backup_account", AppSettings.lastShownLabel).apply();
+        getPreferences().edit().putLong("last_backup_time", AppSettings.lastShownTime).putString("last_backup_account", AppSettings.lastShownLabel).apply();
         updateLastBackupText();
         showToast("Backup Success");
         retrieveBackup(1);
@@ -260,7 +260,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     private void retrieveBackup(int deleteOlder) {
         if (getDriveResources() != null && getDriveClient() != null) {
             syncController.showProcessing();
-            getDriveClient().a().a(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
+            getDriveClient().a().continueWithTask(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
         } else {
             Crashlytics.a("drive resource client in null so can not retrieve content");
         }
@@ -272,14 +272,14 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void handleFetchError(Exception e) {
-        int errorCode = ((ApiException) e).a();
+        int errorCode = ((ApiException) e).getStatusCode();
         if (1507 != errorCode)
             syncController.hide();
     }
 
     private void listBackupFiles(int deleteOlder) {
         syncController.showProcessing();
-        getDriveResources().a().a(t -> this.buildBackupQuery(t)).addOnSuccessListener(buffer -> consumeMetadata(buffer)).a(t -> this.pickLatestBackup(deleteOlder, t)).addOnFailureListener(this::onFetchFailed);
+        getDriveResources().a().continueWithTask(t -> this.buildBackupQuery(t)).addOnSuccessListener(buffer -> consumeMetadata(buffer)).continueWithTask(t -> this.pickLatestBackup(deleteOlder, t)).addOnFailureListener(this::onFetchFailed);
     }
 
     private static void consumeMetadata(MetadataBuffer buffer) {
@@ -289,11 +289,11 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     private Task<MetadataBuffer> buildBackupQuery(Task<DriveFolder> t2) {
         Query filter = new Query.Builder().addFilter(Filters.a(SearchableField.a, "backup.db")).a();
 
-        return getDriveResources().queryChildren(t2.d(), filter);
+        return getDriveResources().queryChildren(t2.getResult(), filter);
     }
 
     private Task<MetadataBuffer> pickLatestBackup(int deleteOlder, Task<MetadataBuffer> task) {
-        MetadataBuffer metadataBuffer = task.d();
+        MetadataBuffer metadataBuffer = task.getResult();
         int jsonCount = metadataBuffer.b();
         if (deleteOlder == 0 && jsonCount > 0) {
             downloadBackup(metadataBuffer.get(0).a().a());
@@ -323,11 +323,11 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void downloadBackup(DriveFile driveFile) {
-        getDriveResources().openFile(driveFile, DriveFile.MODE_READ_ONLY).a(this::onUnlinkComplete).addOnFailureListener(this::onRestoreFailed);
+        getDriveResources().openFile(driveFile, DriveFile.MODE_READ_ONLY).continueWithTask(this::onUnlinkComplete).addOnFailureListener(this::onRestoreFailed);
     }
 
     private Task<Void> onUnlinkComplete(Task<DriveContents> t) {
-        DriveContents driveContents = t.d();
+        DriveContents driveContents = t.getResult();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(driveContents.b()));
             try {
@@ -375,7 +375,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 AppSettings.initialMode = position;
-                getPreferences2().edit().putInt("backup_network_mode", AppSettings.initialMode).apply();
+                getPreferences().edit().putInt("backup_network_mode", AppSettings.initialMode).apply();
             }
 
             @Override
@@ -425,7 +425,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         handler.postDelayed(() -> finishRestore(), 1000);
         AppSettings.lastAdTime = System.currentTimeMillis();
         AppSettings.lastAdLabel = linkedAccountText.getText().toString();
-        getPreferences2().edit().putLong("last_restore_time", AppSettings.lastAdTime).putString("last_restore_account", AppSettings.lastAdLabel).apply();
+        getPreferences().edit().putLong("last_restore_time", AppSettings.lastAdTime).putString("last_restore_account", AppSettings.lastAdLabel).apply();
         updateLastRestoreText();
     }
 

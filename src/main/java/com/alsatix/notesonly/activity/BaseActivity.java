@@ -18,7 +18,7 @@ import com.alsatix.notesonly.application.TheApplication;
  * Caches the root view and the activity preferences, and tracks whether the soft keyboard is
  * showing.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.e {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
 	private View rootView;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.drive.j;
-import com.google.android.gms.e.g;
+import com.google.android.gms.tasks.Task;
 import com.alsatix.notesonly.AppSettings;
 import com.alsatix.notesonly.util.ProgressHelper;
 
@@ -48,12 +48,12 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
 
-		getSignInClient().b().a(this, (com.google.android.gms.e.c<Void>) this::onUnlinkComplete);
+		getSignInClient().b().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) this::onUnlinkComplete);
 		// Set right after the sign-out request is started, not when the sign-out completes.
 		linkState = UNLINKED;
 	}
 
-	private void onUnlinkComplete(g<Void> task) {
+	private void onUnlinkComplete(Task<Void> task) {
 		showToast("Account Unlinked");
 	}
 
@@ -68,8 +68,8 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 				// Even with RESULT_OK, a failure while reading the account goes to onLinkFailed.
 				com.google.android.gms.auth.api.signin.a_2.a(data)
-						.a((com.google.android.gms.e.e<GoogleSignInAccount>) account -> onLinkSucceeded(requestCode, account))
-						.a((com.google.android.gms.e.d) e -> onLinkError(resultCode, e));
+						.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<GoogleSignInAccount>) account -> onLinkSucceeded(requestCode, account))
+						.addOnFailureListener((com.google.android.gms.tasks.OnFailureListener) e -> onLinkError(resultCode, e));
 
 			} else {
 

@@ -117,9 +117,9 @@ public abstract class HomeActivity extends BaseNoteActivity {
 	public void onBackPressed() {
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.g(Gravity.START)) {
+		if (drawer.isDrawerOpen(Gravity.START)) {
 
-			drawer.f(Gravity.START);
+			drawer.closeDrawer(Gravity.START);
 
 		} else {
 

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -148,8 +148,8 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 			data.putInt("COLOR", noteState.getColor());
 			data.putInt("STATE", noteState.getState());
 			NoteOptionsMenu dialog = new NoteOptionsMenu();
-			dialog.g(data);
-			dialog.a(k(), "Note Options");
+			dialog.setArguments(data);
+			dialog.show(getSupportFragmentManager(), "Note Options");
 			break;
 		}
 		
@@ -237,12 +237,12 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 	private void setupViews() {
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(mToolbar);
+		setSupportActionBar(mToolbar);
 
-		final androidx.appcompat.app.a_2 ab = b();
+		final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.a(true);
-			ab.b(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowTitleEnabled(false);
 		}
 
 		FloatingActionButton addNoteButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -293,7 +293,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 		
 		
 		
-		g.a(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		
 		setContentView(R.layout.activity_note_editor);
 
@@ -359,7 +359,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 		noteState.setState(1);
 		Toast.makeText(this, R.string.unarchived, Toast.LENGTH_SHORT).show();
 		
-		c();
+		invalidateOptionsMenu();
 	}
 
 
@@ -379,7 +379,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 		noteState.setState(1);
 		Toast.makeText(this, R.string.restored, Toast.LENGTH_SHORT).show();
 		
-		c();
+		invalidateOptionsMenu();
 	}
 
 

@@ -18,7 +18,7 @@ import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.activity.NoteEditorActivity;
 import com.alsatix.notesonly.b.NoteDao;
 import com.alsatix.notesonly.model.NoteItem;
-import com.alsatix.notesonly.util.DisplayUtils;
+import com.alsatix.notesonly.helper.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -39,19 +39,19 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
     private RecyclerView.LayoutParams itemLayoutParams;
     private RelativeLayout.LayoutParams detailLayoutParams;
 
-    public NoteListAdapter(ArrayList<NoteItem> notes, androidx.f.a.d activity) {
+    public NoteListAdapter(ArrayList<NoteItem> notes, androidx.fragment.app.Fragment activity) {
         this.notes = notes;
         // Alpha 50 of 255 dims the action icon.
-        this.context = activity.l();
+        this.context = activity.getContext();
         this.dataStore = new NoteDao(context);
-        this.actionIcon = ContextCompat.a(context, R.drawable.ic_more_vert_to_right);
+        this.actionIcon = ContextCompat.getDrawable(context, R.drawable.ic_more_vert_to_right);
         if (actionIcon != null)
             actionIcon.setAlpha(50);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         this.itemAnimator = recyclerView.getItemAnimator();
     }
@@ -64,7 +64,7 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         else if(viewMode==1)
             bottomPadding = 2;
         this.viewMode = viewMode;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         // bottomPadding 2, positions 8 and 9 get it.
         if(position>=notes.size()-bottomPadding){
             itemLayoutParams = (RecyclerView.LayoutParams) currentHolder.mainItemView.getLayoutParams();
-            itemLayoutParams.bottomMargin = DisplayUtils.dpToPx(150);
+            itemLayoutParams.bottomMargin = DensityUtils.toPixels(150);
             currentHolder.mainItemView.setLayoutParams(itemLayoutParams);
         }else {
             itemLayoutParams = (RecyclerView.LayoutParams) currentHolder.mainItemView.getLayoutParams();
@@ -95,39 +95,47 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         // detail shows characters 0 to 24.
         if(note.getTitle().length()>0){
             currentHolder.titleView.setText(note.getTitle());
-        }else if(note.getDetail().length()>24) {
-            currentHolder.titleView.setText(note.getDetail().substring(0, 25));
+        }else if(note.getNote().length()>24) {
+            currentHolder.titleView.setText(note.getNote().substring(0, 25));
         }else{
-            currentHolder.titleView.setText(note.getDetail());
+            currentHolder.titleView.setText(note.getNote());
         }
         detailLayoutParams = (RelativeLayout.LayoutParams) currentHolder.detailView.getLayoutParams();
         // A blank detail gets height 0, so it takes no space.
-        if(note.getDetail().trim().length()>0)
+        if(note.getNote().trim().length()>0)
             detailLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         else
             detailLayoutParams.height = 0;
         currentHolder.detailView.setLayoutParams(detailLayoutParams);
-        currentHolder.detailView.setText(note.getDetail().trim());
-        currentHolder.modifiedView.setText(note.getModified());
+        currentHolder.detailView.setText(note.getNote().trim());
+        currentHolder.modifiedView.setText(note.getDateText());
         // Tints this holder's container drawable with the note's colour.
-        currentHolder.containerBackground.setColorFilter(note.getColor(), PorterDuff.Mode.SRC_ATOP);
+        currentHolder.containerBackground.setColorFilter(note.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return notes.size();
     }
 
-    public void removeNote(int position) {
+    public void removeItem(int position) {
         notes.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
-    public void insertNote(int position, NoteItem item) {
+    public void addItem(int position, NoteItem item) {
         notes.add(position, item);
-        d(position);
+        notifyItemInserted(position);
         // Reads recyclerView, so the adapter must already be attached when this is called.
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
+    }
+
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void updateAll() {
+        notifyDataSetChanged();
     }
 
     public void setOnNoteActionListener(NoteActionListener listener) {
@@ -152,7 +160,7 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
             view.setOnClickListener(clickListener);
             view.setOnLongClickListener(new ItemLongClickListener(this));
             iconView.setOnClickListener(clickListener);
-            containerBackground = ContextCompat.a(context, R.drawable.container);
+            containerBackground = ContextCompat.getDrawable(context, R.drawable.container);
             mainItemView.setBackground(containerBackground);
         }
 
@@ -168,7 +176,7 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // Skips clicks on a holder whose position is not currently known.
             if (position == RecyclerView.NO_POSITION) {
                 return;
@@ -198,7 +206,7 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
 
         @Override
         public boolean onLongClick(View view) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return false;
             }

@@ -110,11 +110,11 @@ public class NoteDao {
     }
 
     /**
-     * Writes every row in every state, using short keys that importNotes reads back; _id, _parent
+     * Writes every row in every state, using short keys that importJson reads back; _id, _parent
      * and _position are not exported. An empty table gives "[]". A failing column lookup still
      * appends the partly filled object.
      */
-    public String exportAllAsJson() {
+    public String exportJson() {
         Cursor cursor = database.rawQuery("SELECT * FROM " +
                 "main_item_table", null);
         JSONArray jsonArray = new JSONArray();
@@ -145,7 +145,7 @@ public class NoteDao {
         return jsonArray.toString();
     }
 
-    public void importNotes(JSONArray array, RestoreTask task) {
+    public void importJson(JSONArray array, RestoreTask task) {
         JSONObject object;
         int length = array.length();
         // An empty array only reports 0 and opens no transaction.

@@ -15,24 +15,24 @@ import com.alsatix.notesonly.R;
  * Message dialog with an optional title and message. Subclasses append controls through addContent
  * and handle their clicks in onClick.
  */
-public class BaseMessageDialog extends androidx.f.a.c implements View.OnClickListener{
+public class BaseMessageDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     /**
-     * The "title" and "msg" keys must match the ones read back from j() when the view is built.
+     * The "title" and "msg" keys must match the ones read back from getArguments() when the view is built.
      */
     public void setTitleAndMessage(String title, String message) {
 
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("msg", message);
-        g(args);
+        setArguments(args);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(R.layout.dialog_base_message, viewGroup, false);
 
-        final Bundle bundle = j();
+        final Bundle bundle = getArguments();
 
         if(bundle != null) {
             final TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -53,7 +53,7 @@ public class BaseMessageDialog extends androidx.f.a.c implements View.OnClickLis
             }
         }
 
-        // Runs even when j() returned null, so subclasses always get to add their content.
+        // Runs even when getArguments() returned null, so subclasses always get to add their content.
         addContent(layoutInflater, view);
 
 
@@ -92,8 +92,8 @@ public class BaseMessageDialog extends androidx.f.a.c implements View.OnClickLis
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         if(dialog.getWindow() != null) {
             final Window window = dialog.getWindow();

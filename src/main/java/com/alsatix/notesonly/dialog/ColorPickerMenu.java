@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.activity.BaseNoteActivity;
@@ -14,11 +14,11 @@ import com.alsatix.notesonly.activity.BaseNoteActivity;
 /**
  * Twelve-swatch picker. The chosen index is applied through the host BaseNoteActivity.
  */
-public class ColorPickerMenu extends j implements View.OnClickListener{
+public class ColorPickerMenu extends AppCompatDialogFragment implements View.OnClickListener{
     private BaseNoteActivity activity;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         final View view = layoutInflater.inflate(R.layout.select_color_menu, viewGroup, false);
 
@@ -85,17 +85,17 @@ public class ColorPickerMenu extends j implements View.OnClickListener{
 
         // Reached for every click, including an id no case matches. It is skipped only when the
         // activity is finishing.
-        a();
+        dismiss();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if the host is not a BaseNoteActivity.
         this.activity = (BaseNoteActivity) context;
 
-        final Bundle bundle = j();
+        final Bundle bundle = getArguments();
 
         // Without ITEM_ID the activity keeps its current note id and position, so setColor acts on
         // whatever note it already holds. If A_POS is absent, it defaults to 0.

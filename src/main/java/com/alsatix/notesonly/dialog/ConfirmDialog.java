@@ -8,21 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.j;
-import androidx.core.a.a_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.content.ContextCompat;
 
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.activity.BaseNoteActivity;
 import com.alsatix.notesonly.view.DrawableTextViewCompat;
 
-public class ConfirmDialog extends j implements View.OnClickListener {
+public class ConfirmDialog extends AppCompatDialogFragment implements View.OnClickListener {
     private BaseNoteActivity activity;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(R.layout.df_confirm, viewGroup, false);
 
-        final Bundle bundle = j();
+        final Bundle bundle = getArguments();
 
         if(bundle != null) {
             final DrawableTextViewCompat textView = (DrawableTextViewCompat) view.findViewById(R.id.heading);
@@ -34,13 +34,13 @@ public class ConfirmDialog extends j implements View.OnClickListener {
             // ACTION_MODE 1, 2 and 3 pick the delete, archive and delete-forever icons, and mode 3
             // gets its own tint. Any other value leaves drawable null, so no left icon is shown.
             if(bundle.getInt("ACTION_MODE") == 1) {
-                drawable = a_2.a(l(), R.drawable.ic_delete);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete);
                 drawable.setColorFilter(0xff676869, android.graphics.PorterDuff.Mode.SRC_IN);
             } else if(bundle.getInt("ACTION_MODE") == 2) {
-                drawable = a_2.a(l(), R.drawable.ic_archive);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_archive);
                 drawable.setColorFilter(0xff676869, android.graphics.PorterDuff.Mode.SRC_IN);
             } else if(bundle.getInt("ACTION_MODE") == 3) {
-                drawable = a_2.a(l(), R.drawable.ic_delete_forever);
+                drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete_forever);
                 drawable.setColorFilter(0xfff1736f, android.graphics.PorterDuff.Mode.SRC_IN);
             }
 
@@ -61,20 +61,20 @@ public class ConfirmDialog extends j implements View.OnClickListener {
             case R.id.confirm:
                 this.activity.performPendingAction();
             // There is no break above, so confirm runs performPendingAction and then falls through
-            // to a(), the same call cancel makes.
+            // to dismiss(), the same call cancel makes.
             case R.id.cancel:
-                a();
+                dismiss();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if the host is not a BaseNoteActivity.
         this.activity = (BaseNoteActivity) context;
 
-        final Bundle bundle = j();
+        final Bundle bundle = getArguments();
 
         // Without ITEM_ID the activity's note id, position and pending action stay as they were.
         // If A_POS or ACTION_MODE is absent, it defaults to 0.

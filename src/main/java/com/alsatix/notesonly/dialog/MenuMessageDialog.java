@@ -29,7 +29,7 @@ public class MenuMessageDialog extends BaseMessageDialog {
 
     @Override
     public void onClick(View view) {
-        // The only wired view is ok_button, so any click here calls a().
-        a();
+        // The only wired view is ok_button, so any click here calls dismiss().
+        dismiss();
     }
 }

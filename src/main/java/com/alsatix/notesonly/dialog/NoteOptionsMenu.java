@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.activity.BaseNoteActivity;
@@ -17,15 +17,15 @@ import com.alsatix.notesonly.helper.DensityUtils;
  * Per-note options sheet. The visible actions depend on the note's STATE, and each choice is
  * forwarded to the host BaseNoteActivity.
  */
-public class NoteOptionsMenu extends j implements View.OnClickListener {
+public class NoteOptionsMenu extends AppCompatDialogFragment implements View.OnClickListener {
 
     private BaseNoteActivity activity;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         final View view = layoutInflater.inflate(R.layout.main_list_item_option_menu, viewGroup, false);
-        final Bundle args = j();
+        final Bundle args = getArguments();
 
         // With no arguments the layout is returned as inflated: heading shown, every item visible,
         // none clickable.
@@ -98,37 +98,37 @@ public class NoteOptionsMenu extends j implements View.OnClickListener {
 
         switch (v.getId()) {
 
-            // Every branch calls a() before handing off to the activity.
+            // Every branch calls dismiss() before handing off to the activity.
             case R.id.action_archive:
-                a();
+                dismiss();
                 activity.showArchiveConfirm();
                 break;
             case R.id.action_delete:
-                a();
+                dismiss();
                 activity.showDeleteConfirm();
                 break;
             case R.id.action_restore:
-                a();
+                dismiss();
                 activity.restoreFromTrash();
                 break;
             case R.id.action_delete_permanently:
-                a();
+                dismiss();
                 activity.showDeletePermanentlyConfirm();
                 break;
             case R.id.action_unarchive:
-                a();
+                dismiss();
                 activity.restoreFromArchive();
                 break;
             case R.id.select_color:
-                a();
+                dismiss();
                 activity.showColorPicker();
                 break;
             case R.id.action_make_a_copy:
-                a();
+                dismiss();
                 activity.createNote();
                 break;
             case R.id.action_share:
-                a();
+                dismiss();
                 activity.shareNote();
                 break;
         }
@@ -136,12 +136,12 @@ public class NoteOptionsMenu extends j implements View.OnClickListener {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException when the host is not a BaseNoteActivity.
         this.activity = (BaseNoteActivity) context;
-        final Bundle args = j();
+        final Bundle args = getArguments();
 
         if(args != null) {
             // Runs whenever arguments exist, even without these keys. A missing ITEM_ID or COLOR

@@ -24,7 +24,7 @@ public class UpdateDialog extends BaseMessageDialog {
     @Override
     public void onClick(View v) {
 
-        AnalyticsActivity activity = (AnalyticsActivity) n();
+        AnalyticsActivity activity = (AnalyticsActivity) getActivity();
 
         if(activity != null) {
             if(activity.isFinishing()) return;
@@ -46,8 +46,8 @@ public class UpdateDialog extends BaseMessageDialog {
             }
         }
 
-        // Runs even when n() returns null. It is skipped only when the activity is finishing.
-        a();
+        // Runs even when getActivity() returns null. It is skipped only when the activity is finishing.
+        dismiss();
     }
 
 }

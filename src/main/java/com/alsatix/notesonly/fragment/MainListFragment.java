@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Shows the notes of one state as a list or a two-column grid.
  */
-public class MainListFragment extends d implements NoteListAdapter.NoteActionListener {
+public class MainListFragment extends Fragment implements NoteListAdapter.NoteActionListener {
 
     private int layoutMode = 2;
     private int filterState = 1;
@@ -66,7 +66,7 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
         } else if (layoutMode == 2) {
 
             if (linearLayoutManager == null) {
-                linearLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+                linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             }
 
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -94,7 +94,7 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initialize
         notes.clear();
 
@@ -112,14 +112,14 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
         adapter.setOnNoteActionListener(this);
 
         // setup recycler view
-        recyclerView = new RecyclerView(l());
+        recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup
         .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Right padding of 10 dp, converted with the stored screen density.
         recyclerView.setPadding(0, 0, DensityUtils.toPixels(10), 0);
         recyclerView.setBackgroundColor(Color.WHITE);
 
-        SharedPreferences sp = l().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences sp = getContext().getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE);
         // Falls back to the list layout when no mode was saved.
         setLayoutMode(sp.getInt("LAYOUT_MODE", 2));
 
@@ -134,7 +134,7 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
 
         filterState = state;
 
-        j().putInt("STATE", filterState);
+        getArguments().putInt("STATE", filterState);
 
         reloadNotes();
 
@@ -174,17 +174,17 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
 
-            if (j() == null) {
-                g(new Bundle());
+            if (getArguments() == null) {
+                setArguments(new Bundle());
             } else {
-                Bundle args = j();
+                Bundle args = getArguments();
                 // Defaults to state 1 when no state was saved.
                 filterState = args.getInt("STATE", 1);
-                ((HomeActivity) context).modeHolder.setState(filterState);
+                ((HomeActivity) context).modeHolder.setCurrentState(filterState);
             }
 
             database = ((TheApplication) context.getApplicationContext()).noteDao;
@@ -232,8 +232,8 @@ public class MainListFragment extends d implements NoteListAdapter.NoteActionLis
         data.putInt("A_POS", position);
 
         NoteOptionsMenu optionsMenu = new NoteOptionsMenu();
-        optionsMenu.g(data);
+        optionsMenu.setArguments(data);
 
-        optionsMenu.a(q(), "Main List Options");
+        optionsMenu.show(getFragmentManager(), "Main List Options");
     }
 }

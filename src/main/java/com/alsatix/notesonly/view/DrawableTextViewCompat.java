@@ -9,14 +9,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.alsatix.notesonly.AppResources;
+import com.alsatix.notesonly.R;
 
 /**
  * Text view whose left, top and right drawables are all tinted with one color read from XML.
  */
-public class DrawableTextViewCompat extends z {
+public class DrawableTextViewCompat extends AppCompatTextView {
 
     private Drawable leftDrawable = null;
     private Drawable topDrawable = null;
@@ -40,7 +40,7 @@ public class DrawableTextViewCompat extends z {
         if(aAttrs != null) {
 
             TypedArray vTypedArray = aContext.obtainStyledAttributes(
-                    aAttrs, AppResources.Styleable.DrawableTextViewCompat, defStyle, 0);
+                    aAttrs, R.styleable.DrawableTextViewCompat, defStyle, 0);
 
             // Index 0 is the tint color, 1 the left drawable and 2 the top one. The tint defaults
             // to black.

@@ -1,0 +1,96 @@
+package com.alsatix.notesonly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.e.a_2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android's launcher does: the manifest's MAIN/LAUNCHER activity in the app's
+ * own TheApplication. An activity that finishes in onCreate is not resumed; the one it started
+ * is launched in its place.
+ */
+public final class Launcher {
+
+    private Launcher() {
+    }
+
+    /** What a new process starts with: AppSettings as declared, nothing served. */
+    public static void newProcess() {
+        AppSettings.shownCount = 0;
+        AppSettings.clickCount = 0;
+        AppSettings.defaultMode = 1;
+        AppSettings.initialMode = 1;
+        AppSettings.maxCount = 15;
+        AppSettings.adPending = false;
+        AppSettings.isFirstLaunch = false;
+        AppSettings.lastShownTime = 0;
+        AppSettings.lastShownLabel = "None";
+        AppSettings.lastAdTime = 0;
+        AppSettings.lastAdLabel = "None";
+        a_2.SERVER.clear();
+    }
+
+    public static Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(main);
+    }
+
+    /** Starts the activity of an intent, and what it hands off to if it finishes at once. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                return start(shadowOf(activity).getNextStartedActivity());
+            }
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            return (T) activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Follows the activity that this one started last. */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing was started from " + from);
+        }
+        return start(next);
+    }
+
+    /** The texts of the text views that are shown under a view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

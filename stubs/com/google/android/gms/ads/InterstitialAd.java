@@ -1,0 +1,50 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: an interstitial that "loads"
+// on the main thread and, when shown, reports opened and then closed. No real ad is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdListener listener;
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        handler.post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.a();
+            }
+        });
+    }
+
+    /** Whether the ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the ad: opened, then closed. */
+    public void b() {
+        loaded = false;
+        handler.post(() -> {
+            if (listener != null) {
+                listener.d();
+                listener.c();
+            }
+        });
+    }
+}

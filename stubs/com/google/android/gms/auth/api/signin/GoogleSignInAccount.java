@@ -1,0 +1,26 @@
+// Stand-in for Google Sign-In's account (not served here).
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+public class GoogleSignInAccount {
+    private final String email;
+    private final Set<Scope> scopes;
+
+    GoogleSignInAccount(String email, Set<Scope> scopes) {
+        this.email = email;
+        this.scopes = scopes;
+    }
+
+    /** The e-mail address. */
+    public String c() {
+        return email;
+    }
+
+    /** The granted scopes. */
+    public Set<Scope> k() {
+        return scopes;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Drive API's query filters (not served here).
+package com.google.android.gms.drive.query;
+
+public class Filters {
+
+    /** Files whose field equals the value. */
+    public static Filter a(SearchableField field, String value) {
+        return new Filter(field, value);
+    }
+}

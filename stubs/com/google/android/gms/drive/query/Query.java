@@ -1,0 +1,27 @@
+// Stand-in for the Google Drive API's query (not served here): it matches files by title.
+package com.google.android.gms.drive.query;
+
+public class Query {
+    /** The title that the files must have. */
+    public final String title;
+
+    private Query(String title) {
+        this.title = title;
+    }
+
+    public static class Builder {
+        private String title;
+
+        public Builder addFilter(Filter filter) {
+            if (filter.field == SearchableField.a) {
+                title = filter.value;
+            }
+            return this;
+        }
+
+        /** Builds the query. */
+        public Query a() {
+            return new Query(title);
+        }
+    }
+}
