@@ -17,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as Android's launcher does: the manifest's MAIN/LAUNCHER activity in the app's
@@ -25,6 +27,7 @@ import java.util.List;
  * is launched in its place.
  */
 public final class Launcher {
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private Launcher() {
     }
@@ -43,6 +46,7 @@ public final class Launcher {
         AppSettings.lastAdTime = 0;
         AppSettings.lastAdLabel = "None";
         a_2.SERVER.clear();
+        controllers.clear();
     }
 
     public static Activity launch() {
@@ -64,11 +68,18 @@ public final class Launcher {
                 return start(shadowOf(activity).getNextStartedActivity());
             }
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            controllers.put(activity, controller);
             shadowOf(Looper.getMainLooper()).idle();
             return (T) activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Brings an activity back to the front, as when the one above it has finished. */
+    public static void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Follows the activity that this one started last. */

@@ -1,0 +1,112 @@
+package com.alsatix.notesonly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsatix.notesonly.application.TheApplication;
+import com.alsatix.notesonly.b.NoteDao;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the job tests share: a new process, the home screen, its rows, dialogs and toasts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void newProcess() {
+        Launcher.newProcess();
+    }
+
+    protected static TheApplication app() {
+        return (TheApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static NoteDao notes() {
+        return app().noteDao;
+    }
+
+    /** The home screen, after the first launch was done. */
+    protected static AdsHomeActivity home() {
+        app().getPreferences().edit().putBoolean(AppSettings.FIRST_LAUNCH_KEY, false).commit();
+        return (AdsHomeActivity) Launcher.launch();
+    }
+
+    protected static RecyclerView list(Activity home) {
+        return home.findViewById(R.id.main_list);
+    }
+
+    /** The rows of the notes list, top first. */
+    protected static List<View> rows(Activity home) {
+        idle();
+        RecyclerView list = list(home);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    protected static List<String> titles(Activity home) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(home)) {
+            titles.add(text(row, R.id.title));
+        }
+        return titles;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the dialog shown under this tag. */
+    protected static View dialog(FragmentActivity activity, String tag) {
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || !dialog.isAdded()) {
+            return null;
+        }
+        return dialog.getView();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
