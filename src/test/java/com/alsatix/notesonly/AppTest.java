@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +43,13 @@ public abstract class AppTest {
 
     protected static NoteDao notes() {
         return app().noteDao;
+    }
+
+    /** A stored column of a note, or -1 when there is no such note. */
+    protected static int stored(long id, String column) {
+        try (Cursor cursor = notes().findById(id)) {
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(column)) : -1;
+        }
     }
 
     /** The home screen, after the first launch was done. */
@@ -88,6 +98,16 @@ public abstract class AppTest {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Picks an item of the activity's toolbar menu. */
+    protected static void menu(Activity activity, int item) {
+        toolbarMenu(activity).performIdentifierAction(item, 0);
+        idle();
+    }
+
+    protected static Menu toolbarMenu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
     protected static void click(Activity activity, int id) {

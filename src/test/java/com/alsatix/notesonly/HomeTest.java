@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -39,13 +37,12 @@ public class HomeTest extends AppTest {
         assertEquals("first", text(rows(home).get(1), R.id.detail));
         assertTrue(list(home).getLayoutManager() instanceof StaggeredGridLayoutManager);
 
-        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
-        menu.performIdentifierAction(R.id.action_change_main_list_view, 0);
+        menu(home, R.id.action_change_main_list_view);
         assertTrue(list(home).getLayoutManager() instanceof LinearLayoutManager);
 
         AdsHomeActivity next = home();
         assertTrue(list(next).getLayoutManager() instanceof LinearLayoutManager);
-        MenuItem item = ((Toolbar) next.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_change_main_list_view);
+        MenuItem item = toolbarMenu(next).findItem(R.id.action_change_main_list_view);
         assertEquals("Multi column view", item.getTitle().toString());
     }
 
