@@ -1,5 +1,6 @@
 package com.alsatix.notesonly;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,17 @@ public abstract class AppTest {
     protected static int stored(long id, String column) {
         try (Cursor cursor = notes().findById(id)) {
             return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(column)) : -1;
+        }
+    }
+
+    /** Two notes to back up and restore: "List", then "Plan" in the list. */
+    protected static long[] twoNotes() {
+        return new long[]{notes().insertNote("Plan", "Body", 0, 1, 1000), notes().insertNote("List", "", 0, 1, 2000)};
+    }
+
+    protected static void delete(long[] ids) {
+        for (long id : ids) {
+            notes().deleteNote(id);
         }
     }
 
@@ -124,6 +136,15 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work (a restore task) and the main thread run until the toast says this. */
+    protected static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+            Thread.sleep(20);
+            idleFor(100);
+        }
+        assertEquals(text, toast());
     }
 
     protected static void idleFor(long millis) {
