@@ -92,7 +92,7 @@ public class BackupTest extends AppTest {
         click(cloud, R.id.link_account_button);
         pick(cloud, "ann@example.com");
         click(cloud, R.id.backup_button);
-        Thread.sleep(20);
+        Thread.sleep(1100);
         notes().insertNote("Later", "", 0, 1, 1000);
         click(cloud, R.id.backup_button);
 

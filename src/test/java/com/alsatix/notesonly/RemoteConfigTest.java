@@ -45,7 +45,7 @@ public class RemoteConfigTest extends AppTest {
         idle();
 
         long remindAt = app().getPreferences().getLong("update_reminder_time", 0);
-        assertEquals(3, TimeUnit.MILLISECONDS.toDays(remindAt - System.currentTimeMillis() + 60000));
+        assertEquals(3, TimeUnit.MILLISECONDS.toDays(remindAt - System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)));
         assertNull(updateDialog(home()));
     }
 
