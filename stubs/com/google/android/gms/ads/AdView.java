@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     private AdListener listener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -24,8 +23,8 @@ public class AdView extends TextView {
         setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 
+    /** The stand-in serves every unit id alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
