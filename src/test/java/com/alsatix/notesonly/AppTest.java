@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsatix.notesonly.application.TheApplication;
 import com.alsatix.notesonly.b.NoteDao;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -115,6 +116,12 @@ public abstract class AppTest {
     /** Picks an item of the activity's toolbar menu. */
     protected static void menu(Activity activity, int item) {
         toolbarMenu(activity).performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Picks an item of the home screen's drawer. */
+    protected static void drawer(Activity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
     }
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.alsatix.notesonly.activity.BackupRestoreActivity;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -25,8 +24,7 @@ public class BackupTest extends AppTest {
 
     private static BackupRestoreActivity cloud() {
         AdsHomeActivity home = home();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_backup_restore, 0);
-        idle();
+        drawer(home, R.id.nav_backup_restore);
         return Launcher.follow(home);
     }
 

@@ -14,17 +14,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alsatix.notesonly.activity.AppInfoActivity;
 import com.alsatix.notesonly.activity.BackupRestoreActivity;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class HomeTest extends AppTest {
-
-    private static void pick(AdsHomeActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
 
     @Test
     public void listShowsTheNotesOfTheStateNewestFirstInTheSavedLayout() {
@@ -54,39 +48,39 @@ public class HomeTest extends AppTest {
         AdsHomeActivity home = home();
         View fab = home.findViewById(R.id.fab);
 
-        pick(home, R.id.nav_archived);
+        drawer(home, R.id.nav_archived);
         assertEquals("Archive", home.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, fab.getVisibility());
         assertEquals(singletonList("Archived"), titles(home));
 
-        pick(home, R.id.nav_deleted);
+        drawer(home, R.id.nav_deleted);
         assertEquals("Trash", home.getSupportActionBar().getTitle().toString());
         assertEquals(singletonList("Trashed"), titles(home));
 
-        pick(home, R.id.nav_home);
+        drawer(home, R.id.nav_home);
         assertEquals("Notes", home.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, fab.getVisibility());
         assertEquals(singletonList("Active"), titles(home));
 
-        pick(home, R.id.nav_share_app);
+        drawer(home, R.id.nav_share_app);
         Intent share = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.alsatix.notesonly"));
 
-        pick(home, R.id.nav_rate_app);
+        drawer(home, R.id.nav_rate_app);
         assertEquals("market://details?id=com.alsatix.notesonly", started(home).getDataString());
 
-        pick(home, R.id.nav_backup_restore);
+        drawer(home, R.id.nav_backup_restore);
         assertEquals(BackupRestoreActivity.class.getName(), started(home).getComponent().getClassName());
 
-        pick(home, R.id.nav_app_info);
+        drawer(home, R.id.nav_app_info);
         assertEquals(AppInfoActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test
     public void appInfoOpensThePolicyAndGoesBack() {
         AdsHomeActivity home = home();
-        pick(home, R.id.nav_app_info);
+        drawer(home, R.id.nav_app_info);
         AppInfoActivity info = Launcher.follow(home);
 
         click(info, R.id.version_summary);

@@ -9,8 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -24,11 +22,6 @@ public class NoteOptionsTest extends AppTest {
     private static View options(AdsHomeActivity home, int row) {
         rows(home).get(row).performLongClick();
         return dialog(home, "Main List Options");
-    }
-
-    private static void show(AdsHomeActivity home, int list) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(list, 0);
-        idle();
     }
 
     private static List<Integer> offered(View options) {
@@ -92,7 +85,7 @@ public class NoteOptionsTest extends AppTest {
         assertEquals(asList(R.id.action_archive, R.id.action_delete, R.id.select_color, R.id.action_make_a_copy,
                 R.id.action_share), offered(options(home, 0)));
 
-        show(home, R.id.nav_archived);
+        drawer(home, R.id.nav_archived);
         View options = options(home, 0);
         assertEquals(asList(R.id.action_unarchive, R.id.action_delete, R.id.select_color, R.id.action_make_a_copy,
                 R.id.action_share), offered(options));
@@ -100,7 +93,7 @@ public class NoteOptionsTest extends AppTest {
         assertEquals(0, titles(home).size());
         assertEquals(1, stored(archived, "_state"));
 
-        show(home, R.id.nav_deleted);
+        drawer(home, R.id.nav_deleted);
         options = options(home, 0);
         assertEquals(asList(R.id.action_restore, R.id.action_delete_permanently, R.id.action_share), offered(options));
         click(options, R.id.action_restore);
