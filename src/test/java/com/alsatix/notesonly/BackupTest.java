@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import com.alsatix.notesonly.activity.BackupRestoreActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,15 +65,21 @@ public class BackupTest extends AppTest {
     public void backupToDriveIsRestoredAndRemembered() throws Exception {
         long[] backedUp = twoNotes();
         BackupRestoreActivity cloud = cloud();
+        ShadowChoreographer.setPaused(true); // frames wait for the clock, as on a device
 
         click(cloud, R.id.backup_button);
         pick(cloud, "ann@example.com");
-        assertEquals("Backup Success", toast());
+        waitForToast("Backup Success");
         String lastBackup = text(cloud.getWindow().getDecorView(), R.id.last_backup);
         assertTrue(lastBackup, lastBackup.startsWith("Last Backup : Today") && lastBackup.endsWith("To : ann@example.com"));
 
         delete(backedUp);
         click(cloud, R.id.restore_button);
+        for (int frame = 0; frame < 45; frame++) {
+            idleFor(20); // past the backup's fade, short of the restore's end a second after its work
+        }
+        assertEquals("the backup's fade hides no restore", View.VISIBLE, cloud.findViewById(R.id.progress_bar).getVisibility());
+        ShadowChoreographer.setPaused(false);
         waitForToast("2 Notes Restored");
         assertEquals(asList("List", "Plan"), titles(home()));
 

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -16,8 +20,10 @@ import com.alsatix.notesonly.activity.BackupRestoreActivity;
 import com.alsatix.notesonly.activity.LocalBackupRestoreActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class LocalBackupTest extends AppTest {
 
@@ -52,6 +58,58 @@ public class LocalBackupTest extends AppTest {
         pick(local, Uri.fromFile(files[0]));
         waitForToast("2 Notes Restored");
         assertEquals(asList("List", "Plan"), titles(home()));
+    }
+
+    @Test
+    public void restoreTakesABackupThatAProviderNamesByIdOnly() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Notesonly");
+        dir.mkdirs();
+        Documents.file = new File(dir, "2026-1-2-9-0-0-notesonly.txt");
+        Files.write(Documents.file.toPath(), "[{\"t\":\"Plan\",\"n\":\"\",\"c\":1,\"s\":1,\"ct\":1,\"mt\":1}]".getBytes());
+        Robolectric.setupContentProvider(Documents.class, "test.documents");
+        LocalBackupRestoreActivity local = local();
+
+        pick(local, Uri.parse("content://test.documents/document/42"));
+        waitForToast("1 Notes Restored");
+        assertEquals(asList("Plan"), titles(home()));
+    }
+
+    /** A document provider that names its files by id only, and gives their path. */
+    public static class Documents extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -141,9 +141,10 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
 
     public void readBackupFile(Uri fileUri) {
         if (fileUri != null) {
-            logError(getFilePathFromUri(fileUri));
-            if (fileUri.toString().contains("notesonly.txt")) {
-                String filePath = getFilePathFromUri(fileUri);
+            String filePath = getFilePathFromUri(fileUri);
+            logError(String.valueOf(filePath)); // Log.e throws on a null message
+            // A provider's uri may name the file by an id only; its path then holds the name.
+            if ((filePath != null ? filePath : fileUri.toString()).contains("notesonly.txt")) {
 
                 if (filePath != null) {
                     final File file = new File(filePath);

@@ -226,6 +226,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 				noteEditText.setText(notesCursor.getString(notesCursor.getColumnIndexOrThrow("_note")));
 				noteState.loadFromCursor(notesCursor);
 			}
+			notesCursor.close();
 
 		}
 

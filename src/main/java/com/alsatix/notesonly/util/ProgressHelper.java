@@ -37,6 +37,8 @@ public class ProgressHelper {
 
         messageView.setText(message);
 
+        // A fade still running from hide() would end by marking the bar GONE, so it stops here.
+        progressBar.animate().cancel();
         progressBar.setVisibility(View.VISIBLE);
         // A previous fade leaves alpha at 0, so the bar would stay invisible without this reset.
         progressBar.setAlpha(1f);
