@@ -343,6 +343,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         } catch (IOException e) {
             Answers.c().logCustom(new CustomEvent(e.getMessage()));
             Log.e("Exception Message", e.getMessage());
+            onRestoreFailed(e);
         }
         return getDriveResources().a(driveContents);
     }

@@ -82,12 +82,18 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
                 FileOutputStream outputStream = new FileOutputStream(file);
                 output = new OutputStreamWriter(outputStream);
 
-                output.write(data);
-                output.close();
+                try {
+                    output.write(data);
+                } finally {
+                    output.close();
+                }
                 showToast("Backup saved to - Notesonly Folder");
             } catch (Exception e) {
                 logError(e.getMessage());
+                showToast("Backup Failed");
             }
+        } else {
+            showToast("Backup Failed");
         }
     }
 
@@ -241,9 +247,12 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
                     int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     path = cursor.getString(columnIndex);
                 }
-                cursor.close();
             } catch (Exception e) {
                 logError(e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             path = uri.getPath();

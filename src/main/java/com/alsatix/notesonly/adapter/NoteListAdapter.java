@@ -121,6 +121,9 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
     public void removeItem(int position) {
         notes.remove(position);
         notifyItemRemoved(position);
+        // The rows that are now the last ones are bound again, so they take the bottom margin.
+        int tailStart = Math.max(0, notes.size() - bottomPadding);
+        notifyItemRangeChanged(tailStart, notes.size() - tailStart);
     }
 
     public void addItem(int position, NoteItem item) {

@@ -13,6 +13,14 @@ public class DateFormatter {
         Calendar today = Calendar.getInstance();
         Calendar timestamp = Calendar.getInstance();
         timestamp.setTimeInMillis(time);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+
+        // Yesterday is compared as a whole day, so it holds across a month or year change.
+        if (yesterday.get(Calendar.YEAR) == timestamp.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == timestamp.get(Calendar.DAY_OF_YEAR)) {
+            return "Yesterday " + DateFormat.format("h:mm a", timestamp).toString();
+        }
 
         // Fields are compared one at a time, so a day only counts as "Today" when year, month and
         // date all match.
@@ -20,8 +28,6 @@ public class DateFormatter {
             if (today.get(Calendar.MONTH) == timestamp.get(Calendar.MONTH)) {
                 if (today.get(Calendar.DATE) == timestamp.get(Calendar.DATE)) {
                     return "Today " + DateFormat.format("h:mm a", timestamp).toString();
-                } else if (today.get(Calendar.DATE) - 1 == timestamp.get(Calendar.DATE)) {
-                    return "Yesterday " + DateFormat.format("h:mm a", timestamp).toString();
                 } else {
                     return DateFormat.format("d MMM, h:mm a", timestamp).toString();
                 }

@@ -21,7 +21,7 @@ public class DrawableTextViewCompat extends AppCompatTextView {
     private Drawable leftDrawable = null;
     private Drawable topDrawable = null;
     private Drawable rightDrawable = null;
-    private int tintColor;
+    private int tintColor = Color.BLACK;
 
     public DrawableTextViewCompat(Context aContext) {
         this(aContext, null);
