@@ -3,13 +3,12 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class FirebaseApp {
 
-    /** Initialises the app. */
-    public static FirebaseApp a(Context context) {
-        a_2.init(context.getApplicationContext());
+    public static FirebaseApp initializeApp(Context context) {
+        FirebaseRemoteConfig.init(context.getApplicationContext());
         return new FirebaseApp();
     }
 }

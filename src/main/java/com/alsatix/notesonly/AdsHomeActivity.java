@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alsatix.notesonly.activity.FirstLaunchActivity;
 import com.alsatix.notesonly.activity.HomeActivity;
 import com.alsatix.notesonly.util.ProgressHelper;
@@ -95,11 +95,11 @@ public class AdsHomeActivity extends HomeActivity {
     }
 
     @Override
-    public void onRemoteConfigFetched(a_2 remoteConfig) {
+    public void onRemoteConfigFetched(FirebaseRemoteConfig remoteConfig) {
         /* Compulsorily Initialize Layouts */
         final ViewGroup bannerLayout = (ViewGroup) findViewById(R.id.banner_ad_container);
         /* Load Advertisement if and only if app id is provided */
-        String adAppId = remoteConfig.b("ad_app_id");
+        String adAppId = remoteConfig.getString("ad_app_id");
         // With no app id, the ad SDK is never initialised and the banner collapses. The early
         // return also skips the interstitial, so interstitialAd stays null and every intent starts
         // directly.
@@ -113,7 +113,7 @@ public class AdsHomeActivity extends HomeActivity {
             if (getResources().getBoolean(R.bool.portrait)) {
                 // Only layouts whose R.bool.portrait is true get a banner. All other layouts
                 // collapse the container.
-                String adUnitId = remoteConfig.b("ad_b_2");
+                String adUnitId = remoteConfig.getString("ad_b_2");
                 /* Load Ad in banner only if its id is provided; if empty, collapses the banner */
                 if (!adUnitId.equals("")) {
                     /* Setup Ad as Banner */
@@ -156,7 +156,7 @@ public class AdsHomeActivity extends HomeActivity {
         }
 
         // Runs only when an app id is set, because of the early return above.
-        String adUnitId = remoteConfig.b("ad_i_1");
+        String adUnitId = remoteConfig.getString("ad_i_1");
         /* Load Interstitial Ad only if its id is provided */
         if (!adUnitId.equals("")) {
             interstitialAd = new InterstitialAd(this);

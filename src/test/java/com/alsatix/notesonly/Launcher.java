@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +40,7 @@ public final class Launcher {
         AppSettings.lastShownLabel = "None";
         AppSettings.lastAdTime = 0;
         AppSettings.lastAdLabel = "None";
-        a_2.SERVER.clear();
+        FirebaseRemoteConfig.SERVER.clear();
         controllers.clear();
     }
 

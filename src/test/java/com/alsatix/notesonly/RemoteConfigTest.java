@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alsatix.notesonly.activity.NoteEditorActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -24,7 +24,7 @@ public class RemoteConfigTest extends AppTest {
 
     @Test
     public void servedNewerVersionPromptsAnUpdateOnTheNextStart() {
-        a_2.SERVER.put("current_app_version_code_free", "16");
+        FirebaseRemoteConfig.SERVER.put("current_app_version_code_free", "16");
         assertNull(updateDialog(home()));
 
         AdsHomeActivity home = home();
@@ -37,7 +37,7 @@ public class RemoteConfigTest extends AppTest {
 
     @Test
     public void remindLaterHoldsThePromptForThreeDays() {
-        a_2.SERVER.put("current_app_version_code_free", "16");
+        FirebaseRemoteConfig.SERVER.put("current_app_version_code_free", "16");
         home();
         AdsHomeActivity home = home();
         ViewGroup choices = (ViewGroup) updateDialog(home).findViewById(R.id.app_update_now).getParent();
@@ -51,9 +51,9 @@ public class RemoteConfigTest extends AppTest {
 
     @Test
     public void servedAdIdsShowTheBannerAndTheInterstitialBeforeANote() {
-        a_2.SERVER.put("ad_app_id", "app");
-        a_2.SERVER.put("ad_b_2", "banner");
-        a_2.SERVER.put("ad_i_1", "interstitial");
+        FirebaseRemoteConfig.SERVER.put("ad_app_id", "app");
+        FirebaseRemoteConfig.SERVER.put("ad_b_2", "banner");
+        FirebaseRemoteConfig.SERVER.put("ad_i_1", "interstitial");
         notes().insertNote("Plan", "", 0, 1, 1000);
         AdsHomeActivity home = home();
         ViewGroup banner = home.findViewById(R.id.banner_ad_container);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alsatix.notesonly.AppSettings;
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.application.TheApplication;
@@ -25,7 +26,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 	private com.google.android.gms.analytics.Tracker tracker;
 
 	public TheApplication app;
-	private com.google.firebase.e.a_2 remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 	public HashMap<String, Object> params = new HashMap<String, Object>(); 
 
 	@Override
@@ -76,22 +77,22 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 	public void initFirebase() {
 
-		FirebaseApp.a(this);
+		FirebaseApp.initializeApp(this);
 
 		FirebaseAnalytics.getInstance(this);
-		remoteConfig = com.google.firebase.e.a_2.a();
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		// Default used until fetched values are activated. It equals the threshold in
 		// checkForUpdate, so the default alone never shows the dialog.
 		params.put("current_app_version_code_free", 15);
 
-		remoteConfig.a(params);
+		remoteConfig.setDefaults(params);
 
-		remoteConfig.c().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) task -> {
+		remoteConfig.fetch().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) task -> {
 			
 			if (task.isSuccessful()) {
 				// Fetched values are activated only on success. The callback runs either way.
-				remoteConfig.b();
+				remoteConfig.activateFetched();
 			}
 
 			onRemoteConfigFetched(remoteConfig);
@@ -103,7 +104,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 		// Reads the values active at call time. Right after initFirebase that is the default or an
 		// earlier activated fetch.
-		AppSettings.maxCount = (int) remoteConfig.a("current_app_version_code_free");
+		AppSettings.maxCount = (int) remoteConfig.getLong("current_app_version_code_free");
 		// A missing reminder time reads as 0, which never blocks the dialog.
 		if (AppSettings.maxCount > 15 && System.currentTimeMillis() > app.getPreferences().getLong("update_reminder_time", 0L)) {
 
@@ -160,7 +161,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 		
 	}
 
-	public void onRemoteConfigFetched(com.google.firebase.e.a_2 mFirebaseRemoteConfig) {
+	public void onRemoteConfigFetched(FirebaseRemoteConfig mFirebaseRemoteConfig) {
 
 
 	}
