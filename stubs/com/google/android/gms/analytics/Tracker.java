@@ -16,12 +16,12 @@ public class Tracker {
     }
 
     /** Sets the screen name of the hits that follow. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    /** Sends a hit built by one of the builders in c. */
-    public void a(Map<String, String> hit) {
+    /** Sends a hit built by one of the HitBuilders. */
+    public void send(Map<String, String> hit) {
         Map<String, String> fields = new TreeMap<>(hit);
         fields.put("&tid", trackingId);
         if (screenName != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -52,8 +53,8 @@ public abstract class AnalyticsActivity extends BaseActivity {
 	 */
 	public void trackScreen(String screen) {
 		
-		tracker.a(screen);
-		tracker.a(new com.google.android.gms.analytics.c.c_2().a());
+		tracker.setScreenName(screen);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 
@@ -64,8 +65,8 @@ public abstract class AnalyticsActivity extends BaseActivity {
 	 */
 	public void trackEvent(String category, String action) {
 
-		tracker.a(new com.google.android.gms.analytics.c.a_2()
-		.a(category).b(action).a());
+		tracker.send(new HitBuilders.EventBuilder()
+		.setCategory(category).setAction(action).build());
 
 	}
 
