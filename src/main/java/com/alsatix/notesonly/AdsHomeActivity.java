@@ -76,7 +76,7 @@ public class AdsHomeActivity extends HomeActivity {
         // Intents without SHOW_AD, or with it false, start straight away. The ad path also needs
         // the interstitial to exist.
         if (intent.hasExtra("SHOW_AD")) {
-            if (intent.getBooleanExtra("SHOW_AD", false) && interstitialAd != null && interstitialAd.a()) {
+            if (intent.getBooleanExtra("SHOW_AD", false) && interstitialAd != null && interstitialAd.isLoaded()) {
                 adManager.showMessage("Loading Advertisement");
                 // The listener is set before the delayed show, so it receives that ad's events and
                 // later starts the held intent.
@@ -91,7 +91,7 @@ public class AdsHomeActivity extends HomeActivity {
     }
 
     private void showInterstitial(){
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class AdsHomeActivity extends HomeActivity {
                 if (!adUnitId.equals("")) {
                     /* Setup Ad as Banner */
                     AdView adBannerView = new AdView(this);
-                    adBannerView.setAdSize(AdSize.g);
+                    adBannerView.setAdSize(AdSize.SMART_BANNER);
                     adBannerView.setAdUnitId(adUnitId);
                     /* Add the View to its layout */
                     bannerLayout.removeAllViews();
                     bannerLayout.addView(adBannerView);
                     /* Load Ad in Banner */
-                    adBannerView.loadAd(new AdRequest.Builder().a());
+                    adBannerView.loadAd(new AdRequest.Builder().build());
                     // On failure the container collapses. Only the other callback opens it to
                     // WRAP_CONTENT.
                     adBannerView.setAdListener(new AdListener() {
@@ -136,12 +136,12 @@ public class AdsHomeActivity extends HomeActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             setBannerHeight(bannerLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdOpened() {
                             trackEvent("Advertise", "Ad Opened  b_2");
                         }
                     });
@@ -161,7 +161,7 @@ public class AdsHomeActivity extends HomeActivity {
         if (!adUnitId.equals("")) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(adUnitId);
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -186,13 +186,13 @@ public class AdsHomeActivity extends HomeActivity {
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             startActivity(pendingIntent);
             adManager.hideProgress(false);
         }
 
         @Override
-        public void d() {
+        public void onAdOpened() {
             trackEvent("Advertise", "Ad Opened i_1");
             adManager.hideProgress(false);
         }

@@ -3,16 +3,13 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** The ad was opened. */
-    public void d() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -2,8 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    /** The standard 320 x 50 dp banner. */
-    public static final AdSize g = new AdSize(320, 50);
+    /** The smart banner: the screen's full width (-1), and 50 dp high, as on a phone. */
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int width;
     final int height;
