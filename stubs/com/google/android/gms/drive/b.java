@@ -20,6 +20,6 @@ public class b {
 
     /** The Drive resource client of an account. */
     public static j b(Context context, GoogleSignInAccount account) {
-        return new j(new File(context.getFilesDir(), "drive/" + account.c()));
+        return new j(new File(context.getFilesDir(), "drive/" + account.getEmail()));
     }
 }

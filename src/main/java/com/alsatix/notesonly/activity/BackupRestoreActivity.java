@@ -194,7 +194,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     @Override
     protected void onAccountLinked(GoogleSignInAccount account, int resolutionMode) {
         super.onAccountLinked(account, resolutionMode);
-        linkedAccountText.setText(account.c());
+        linkedAccountText.setText(account.getEmail());
 
         linkAccountButton.setVisibility(View.GONE);
         changeAccountButton.setVisibility(View.VISIBLE);

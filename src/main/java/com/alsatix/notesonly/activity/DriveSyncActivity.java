@@ -3,7 +3,9 @@ package com.alsatix.notesonly.activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.drive.j;
 import com.google.android.gms.tasks.Task;
@@ -20,7 +22,7 @@ public abstract class DriveSyncActivity extends BaseActivity {
 	private static final int LOGIN_SUCCESSFUL = 3;
 	private static final int UNLINKED = 4;
 
-	private com.google.android.gms.auth.api.signin.c signInClient;
+	private GoogleSignInClient signInClient;
 	private com.google.android.gms.drive.d driveClient;
 	private j driveResources;
 	public ProgressHelper syncController;
@@ -48,7 +50,7 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
 
-		getSignInClient().b().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) this::onUnlinkComplete);
+		getSignInClient().signOut().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) this::onUnlinkComplete);
 		// Set right after the sign-out request is started, not when the sign-out completes.
 		linkState = UNLINKED;
 	}
@@ -67,7 +69,7 @@ public abstract class DriveSyncActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 
 				// Even with RESULT_OK, a failure while reading the account goes to onLinkFailed.
-				com.google.android.gms.auth.api.signin.a_2.a(data)
+				GoogleSignIn.getSignedInAccountFromIntent(data)
 						.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<GoogleSignInAccount>) account -> onLinkSucceeded(requestCode, account))
 						.addOnFailureListener((com.google.android.gms.tasks.OnFailureListener) e -> onLinkError(resultCode, e));
 
@@ -117,27 +119,27 @@ public abstract class DriveSyncActivity extends BaseActivity {
 	protected void checkSignIn(int requestCode) {
 		linkState = DETECTED_ACCOUNT;
 
-		GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(this);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
 		// A cached account is reused only if it holds the drive.b.c value requested in
 		// getSignInClient. Otherwise the sign-in UI runs, and its result returns here through
 		// onActivityResult with the same requestCode.
-		if (account != null && account.k().contains(com.google.android.gms.drive.b.c)) {
+		if (account != null && account.getGrantedScopes().contains(com.google.android.gms.drive.b.c)) {
 			onAccountLinked(account, requestCode);
 		} else {
 			syncController.showProcessing();
-			startActivityForResult(getSignInClient().a(), requestCode);
+			startActivityForResult(getSignInClient().getSignInIntent(), requestCode);
 		}
 
 	}
 
 
-	protected com.google.android.gms.auth.api.signin.c getSignInClient() {
+	protected GoogleSignInClient getSignInClient() {
 
 		// Built once and reused.
 		if (signInClient == null) {
-			signInClient = com.google.android.gms.auth.api.signin.a_2.a(this, new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-					.a(com.google.android.gms.drive.b.c).b().d());
+			signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestScopes(com.google.android.gms.drive.b.c).requestEmail().build());
 		}
 
 		return signInClient;

@@ -14,13 +14,11 @@ public class GoogleSignInAccount {
         this.scopes = scopes;
     }
 
-    /** The e-mail address. */
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    /** The granted scopes. */
-    public Set<Scope> k() {
+    public Set<Scope> getGrantedScopes() {
         return scopes;
     }
 }

@@ -7,8 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    /** The default sign-in. */
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(new HashSet<>());
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new HashSet<>());
 
     final Set<Scope> scopes;
 
@@ -17,26 +16,24 @@ public class GoogleSignInOptions {
     }
 
     /** Builds options on top of others. */
-    public static class a_2 {
+    public static class Builder {
         private final Set<Scope> scopes;
 
-        public a_2(GoogleSignInOptions base) {
+        public Builder(GoogleSignInOptions base) {
             scopes = new HashSet<>(base.scopes);
         }
 
-        /** Asks for a scope. */
-        public a_2 a(Scope scope) {
+        public Builder requestScopes(Scope scope) {
             scopes.add(scope);
             return this;
         }
 
         /** Asks for the e-mail address, which every account of this stand-in gives. */
-        public a_2 b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        /** Builds the options. */
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
     }

@@ -13,14 +13,14 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashSet;
 import java.util.Set;
 
-public class c {
+public class GoogleSignInClient {
     /** The client whose sign-in intent was started last. */
-    static c signingIn;
+    static GoogleSignInClient signingIn;
 
     private final SharedPreferences store;
     private final GoogleSignInOptions options;
 
-    c(Context context, GoogleSignInOptions options) {
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
         this.store = preferences(context);
         this.options = options;
     }
@@ -52,13 +52,13 @@ public class c {
     }
 
     /** The sign-in intent: Android's chooser of Google accounts. */
-    public Intent a() {
+    public Intent getSignInIntent() {
         signingIn = this;
         return AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);
     }
 
     /** Signs out, forgetting the account. */
-    public Task<Void> b() {
+    public Task<Void> signOut() {
         store.edit().clear().apply();
         return Tasks.forResult(null);
     }

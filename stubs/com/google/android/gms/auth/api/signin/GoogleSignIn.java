@@ -13,24 +13,23 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class a_2 {
+public class GoogleSignIn {
 
     /** The last signed-in account, or null. */
-    public static GoogleSignInAccount a(Context context) {
-        return c.lastSignedIn(context);
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return GoogleSignInClient.lastSignedIn(context);
     }
 
-    /** A client for these options. */
-    public static c a(Activity activity, GoogleSignInOptions options) {
-        return new c(activity, options);
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(activity, options);
     }
 
     /** The account picked in the sign-in intent that gave this result data. */
-    public static Task<GoogleSignInAccount> a(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-        if (name == null || c.signingIn == null) {
+        if (name == null || GoogleSignInClient.signingIn == null) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Tasks.forResult(c.signingIn.signedIn(name));
+        return Tasks.forResult(GoogleSignInClient.signingIn.signedIn(name));
     }
 }
