@@ -20,8 +20,7 @@ public class DriveContents {
         this.file = file;
     }
 
-    /** Reads the contents. */
-    public InputStream b() {
+    public InputStream getInputStream() {
         try {
             return opened(new FileInputStream(file));
         } catch (FileNotFoundException e) {
@@ -29,8 +28,7 @@ public class DriveContents {
         }
     }
 
-    /** Writes the contents. */
-    public OutputStream c() {
+    public OutputStream getOutputStream() {
         try {
             return opened(new FileOutputStream(file));
         } catch (FileNotFoundException e) {

@@ -10,8 +10,7 @@ public class DriveId {
         this.file = file;
     }
 
-    /** The file with this id. */
-    public DriveFile a() {
+    public DriveFile asDriveFile() {
         return new DriveFile(file);
     }
 }

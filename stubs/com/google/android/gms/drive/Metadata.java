@@ -11,13 +11,11 @@ public class Metadata {
         this.file = file;
     }
 
-    /** The file's id. */
-    public DriveId a() {
+    public DriveId getDriveId() {
         return new DriveId(file);
     }
 
-    /** The time the file was last modified. */
-    public Date b() {
+    public Date getModifiedDate() {
         return new Date(file.lastModified());
     }
 }

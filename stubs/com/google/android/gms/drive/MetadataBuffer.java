@@ -10,8 +10,7 @@ public class MetadataBuffer {
         this.items = items;
     }
 
-    /** The number of files. */
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -19,7 +18,6 @@ public class MetadataBuffer {
         return items.get(index);
     }
 
-    /** Releases the buffer. */
-    public void a() {
+    public void release() {
     }
 }

@@ -11,24 +11,22 @@ public class MetadataChangeSet {
     public static class Builder {
         private String title;
 
-        /** Sets the title. */
-        public Builder b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        /** Sets the MIME type, which the stand-in does not keep. */
-        public Builder a(String mimeType) {
+        /** The stand-in does not keep the MIME type. */
+        public Builder setMimeType(String mimeType) {
             return this;
         }
 
-        /** Stars the file, which the stand-in does not keep. */
-        public Builder a(boolean starred) {
+        /** The stand-in does not keep the star. */
+        public Builder setStarred(boolean starred) {
             return this;
         }
 
-        /** Builds the change set. */
-        public MetadataChangeSet a() {
+        public MetadataChangeSet build() {
             return new MetadataChangeSet(title);
         }
     }

@@ -223,8 +223,8 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
 
     private void performBackup() {
         syncController.showProcessing();
-        final Task<DriveFolder> folderTask = getDriveResources().a();
-        final Task<DriveContents> contentsTask = getDriveResources().b();
+        final Task<DriveFolder> folderTask = getDriveResources().getAppFolder();
+        final Task<DriveContents> contentsTask = getDriveResources().createContents();
         Tasks.whenAll(folderTask, contentsTask).continueWithTask(t -> this.writeBackupToDrive(folderTask, contentsTask, t)).addOnSuccessListener(this, this::onBackupSuccess).addOnFailureListener(this, this::onBackupFailed);
     }
 
@@ -232,13 +232,13 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
             contentsTask, Task<Void> t) throws IOException {
         DriveFolder folder = folderTask.getResult();
         DriveContents driveContents = contentsTask.getResult();
-        OutputStream outputStream = driveContents.c();
+        OutputStream outputStream = driveContents.getOutputStream();
         try (Writer writer = new OutputStreamWriter(outputStream)) {
             writer.write(readDatabaseJson());
         }
 
         MetadataChangeSet metadataChangeSet =
-                new MetadataChangeSet.Builder().b("backup.db").a("text/plain").a(true).a();
+                new MetadataChangeSet.Builder().setTitle("backup.db").setMimeType("text/plain").setStarred(true).build();
         return getDriveResources().createFile(folder, metadataChangeSet, driveContents);
     }
 
@@ -260,7 +260,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     private void retrieveBackup(int deleteOlder) {
         if (getDriveResources() != null && getDriveClient() != null) {
             syncController.showProcessing();
-            getDriveClient().a().continueWithTask(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
+            getDriveClient().requestSync().continueWithTask(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
         } else {
             Crashlytics.a("drive resource client in null so can not retrieve content");
         }
@@ -279,7 +279,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
 
     private void listBackupFiles(int deleteOlder) {
         syncController.showProcessing();
-        getDriveResources().a().continueWithTask(t -> this.buildBackupQuery(t)).addOnSuccessListener(buffer -> consumeMetadata(buffer)).continueWithTask(t -> this.pickLatestBackup(deleteOlder, t)).addOnFailureListener(this::onFetchFailed);
+        getDriveResources().getAppFolder().continueWithTask(t -> this.buildBackupQuery(t)).addOnSuccessListener(buffer -> consumeMetadata(buffer)).continueWithTask(t -> this.pickLatestBackup(deleteOlder, t)).addOnFailureListener(this::onFetchFailed);
     }
 
     private static void consumeMetadata(MetadataBuffer buffer) {
@@ -287,25 +287,25 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private Task<MetadataBuffer> buildBackupQuery(Task<DriveFolder> t2) {
-        Query filter = new Query.Builder().addFilter(Filters.a(SearchableField.a, "backup.db")).a();
+        Query filter = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "backup.db")).build();
 
         return getDriveResources().queryChildren(t2.getResult(), filter);
     }
 
     private Task<MetadataBuffer> pickLatestBackup(int deleteOlder, Task<MetadataBuffer> task) {
         MetadataBuffer metadataBuffer = task.getResult();
-        int jsonCount = metadataBuffer.b();
+        int jsonCount = metadataBuffer.getCount();
         if (deleteOlder == 0 && jsonCount > 0) {
-            downloadBackup(metadataBuffer.get(0).a().a());
+            downloadBackup(metadataBuffer.get(0).getDriveId().asDriveFile());
         } else {
             if (jsonCount > 1) {
                 Metadata selectedJson = metadataBuffer.get(0);
                 for (int i = 1; i < jsonCount; i++) {
                     Metadata targetJson = metadataBuffer.get(i);
-                    if (targetJson.b().getTime() < selectedJson.b().getTime()) {
-                        deleteBackupFile(targetJson.a().a());
+                    if (targetJson.getModifiedDate().getTime() < selectedJson.getModifiedDate().getTime()) {
+                        deleteBackupFile(targetJson.getDriveId().asDriveFile());
                     } else {
-                        deleteBackupFile(selectedJson.a().a());
+                        deleteBackupFile(selectedJson.getDriveId().asDriveFile());
                         selectedJson = targetJson;
                     }
                 }
@@ -313,7 +313,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
                 syncController.hide();
             }
         }
-        metadataBuffer.a();
+        metadataBuffer.release();
         return task;
     }
 
@@ -329,7 +329,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     private Task<Void> onUnlinkComplete(Task<DriveContents> t) {
         DriveContents driveContents = t.getResult();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(driveContents.b()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(driveContents.getInputStream()));
             try {
                 StringBuilder builder = new StringBuilder();
                 String line;
@@ -345,7 +345,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
             Log.e("Exception Message", e.getMessage());
             onRestoreFailed(e);
         }
-        return getDriveResources().a(driveContents);
+        return getDriveResources().discardContents(driveContents);
     }
 
     private void onRestoreFailed(Exception e) {
@@ -355,7 +355,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void deleteBackupFile(DriveFile file) {
-        getDriveResources().a(file).addOnSuccessListener(this, this::onDeleteSuccess).addOnFailureListener(this, this::onDeleteFailed);
+        getDriveResources().delete(file).addOnSuccessListener(this, this::onDeleteSuccess).addOnFailureListener(this, this::onDeleteFailed);
     }
 
     private void onDeleteSuccess(Void v) {

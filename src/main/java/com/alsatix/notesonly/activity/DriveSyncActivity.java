@@ -7,7 +7,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.drive.j;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveResourceClient;
 import com.google.android.gms.tasks.Task;
 import com.alsatix.notesonly.AppSettings;
 import com.alsatix.notesonly.util.ProgressHelper;
@@ -23,8 +25,8 @@ public abstract class DriveSyncActivity extends BaseActivity {
 	private static final int UNLINKED = 4;
 
 	private GoogleSignInClient signInClient;
-	private com.google.android.gms.drive.d driveClient;
-	private j driveResources;
+	private DriveClient driveClient;
+	private DriveResourceClient driveResources;
 	public ProgressHelper syncController;
 	
 	private int linkState = 0;
@@ -121,10 +123,10 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
-		// A cached account is reused only if it holds the drive.b.c value requested in
+		// A cached account is reused only if it holds the Drive.SCOPE_APPFOLDER requested in
 		// getSignInClient. Otherwise the sign-in UI runs, and its result returns here through
 		// onActivityResult with the same requestCode.
-		if (account != null && account.getGrantedScopes().contains(com.google.android.gms.drive.b.c)) {
+		if (account != null && account.getGrantedScopes().contains(Drive.SCOPE_APPFOLDER)) {
 			onAccountLinked(account, requestCode);
 		} else {
 			syncController.showProcessing();
@@ -139,25 +141,25 @@ public abstract class DriveSyncActivity extends BaseActivity {
 		// Built once and reused.
 		if (signInClient == null) {
 			signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-					.requestScopes(com.google.android.gms.drive.b.c).requestEmail().build());
+					.requestScopes(Drive.SCOPE_APPFOLDER).requestEmail().build());
 		}
 
 		return signInClient;
 	}
 
 	private void initDriveClients(GoogleSignInAccount account) {
-		driveClient = com.google.android.gms.drive.b.a(getApplicationContext(), account);
-		driveResources = com.google.android.gms.drive.b.b(getApplicationContext(), account);
+		driveClient = Drive.getDriveClient(getApplicationContext(), account);
+		driveResources = Drive.getDriveResourceClient(getApplicationContext(), account);
 	}
 
 	/**
 	 * Null until an account is linked.
 	 */
-	protected com.google.android.gms.drive.d getDriveClient() {
+	protected DriveClient getDriveClient() {
 		return driveClient;
 	}
 
-	protected j getDriveResources() {
+	protected DriveResourceClient getDriveResources() {
 		return driveResources;
 	}
 	

@@ -4,7 +4,7 @@ package com.google.android.gms.drive.query;
 public class Filters {
 
     /** Files whose field equals the value. */
-    public static Filter a(SearchableField field, String value) {
+    public static Filter eq(SearchableField field, String value) {
         return new Filter(field, value);
     }
 }

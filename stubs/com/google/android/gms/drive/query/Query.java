@@ -13,14 +13,13 @@ public class Query {
         private String title;
 
         public Builder addFilter(Filter filter) {
-            if (filter.field == SearchableField.a) {
+            if (filter.field == SearchableField.TITLE) {
                 title = filter.value;
             }
             return this;
         }
 
-        /** Builds the query. */
-        public Query a() {
+        public Query build() {
             return new Query(title);
         }
     }

@@ -2,6 +2,5 @@
 package com.google.android.gms.drive.query;
 
 public class SearchableField {
-    /** The title. */
-    public static final SearchableField a = new SearchableField();
+    public static final SearchableField TITLE = new SearchableField();
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.drive;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class d {
+public class DriveClient {
 
     /** Syncs with the server; the stand-in's files are always in step. */
-    public Task<Void> a() {
+    public Task<Void> requestSync() {
         return Tasks.forResult(null);
     }
 }

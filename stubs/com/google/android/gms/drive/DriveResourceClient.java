@@ -12,21 +12,20 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j {
+public class DriveResourceClient {
     private final File appFolder;
 
-    j(File appFolder) {
+    DriveResourceClient(File appFolder) {
         this.appFolder = appFolder;
     }
 
-    /** The app folder. */
-    public Task<DriveFolder> a() {
+    public Task<DriveFolder> getAppFolder() {
         appFolder.mkdirs();
         return Tasks.forResult(new DriveFolder(appFolder));
     }
 
     /** New contents to write a file with. */
-    public Task<DriveContents> b() {
+    public Task<DriveContents> createContents() {
         try {
             appFolder.mkdirs();
             return Tasks.forResult(new DriveContents(File.createTempFile("contents", ".tmp", appFolder)));
@@ -67,14 +66,12 @@ public class j {
         return Tasks.forResult(new DriveContents(file.file));
     }
 
-    /** Discards contents that were opened. */
-    public Task<Void> a(DriveContents contents) {
+    public Task<Void> discardContents(DriveContents contents) {
         contents.close();
         return Tasks.forResult(null);
     }
 
-    /** Deletes a file. */
-    public Task<Void> a(DriveFile file) {
+    public Task<Void> delete(DriveFile file) {
         if (!file.file.delete()) {
             return Tasks.forException(new IOException("Could not delete " + file.file));
         }
