@@ -5,8 +5,7 @@ import android.util.Log;
 
 public class Answers {
 
-    /** The instance. */
-    public static Answers c() {
+    public static Answers getInstance() {
         return new Answers();
     }
 

@@ -262,7 +262,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
             syncController.showProcessing();
             getDriveClient().requestSync().continueWithTask(t -> this.fetchAndReturn(deleteOlder, t)).addOnFailureListener(e -> this.handleFetchError(e));
         } else {
-            Crashlytics.a("drive resource client in null so can not retrieve content");
+            Crashlytics.log("drive resource client in null so can not retrieve content");
         }
     }
 
@@ -341,7 +341,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
                 reader.close();
             }
         } catch (IOException e) {
-            Answers.c().logCustom(new CustomEvent(e.getMessage()));
+            Answers.getInstance().logCustom(new CustomEvent(e.getMessage()));
             Log.e("Exception Message", e.getMessage());
             onRestoreFailed(e);
         }
