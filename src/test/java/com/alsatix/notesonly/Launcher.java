@@ -29,17 +29,17 @@ public final class Launcher {
 
     /** What a new process starts with: AppSettings as declared, nothing served. */
     public static void newProcess() {
-        AppSettings.shownCount = 0;
-        AppSettings.clickCount = 0;
-        AppSettings.defaultMode = 1;
-        AppSettings.initialMode = 1;
-        AppSettings.maxCount = 15;
-        AppSettings.adPending = false;
+        AppSettings.accessCount = 0;
+        AppSettings.wifiOnlyMode = 0;
+        AppSettings.defaultNetworkMode = 1;
+        AppSettings.backupNetworkMode = 1;
+        AppSettings.latestVersionCode = 15;
+        AppSettings.signedIn = false;
         AppSettings.isFirstLaunch = false;
-        AppSettings.lastShownTime = 0;
-        AppSettings.lastShownLabel = "None";
-        AppSettings.lastAdTime = 0;
-        AppSettings.lastAdLabel = "None";
+        AppSettings.lastBackupTime = 0;
+        AppSettings.lastBackupAccount = "None";
+        AppSettings.lastRestoreTime = 0;
+        AppSettings.lastRestoreAccount = "None";
         FirebaseRemoteConfig.SERVER.clear();
         controllers.clear();
     }

@@ -71,9 +71,9 @@ public abstract class AnalyticsActivity extends BaseActivity {
 	}
 
 	public void incrementAccessCount() {
-		// Writes shownCount + 1 but leaves shownCount unchanged, so repeated calls in one run
+		// Writes accessCount + 1 but leaves accessCount unchanged, so repeated calls in one run
 		// write the same value.
-		app.getPreferences().edit().putInt("ACCESS_COUNT", AppSettings.shownCount + 1).apply();
+		app.getPreferences().edit().putInt("ACCESS_COUNT", AppSettings.accessCount + 1).apply();
 	}
 
 	public void initFirebase() {
@@ -105,9 +105,9 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 		// Reads the values active at call time. Right after initFirebase that is the default or an
 		// earlier activated fetch.
-		AppSettings.maxCount = (int) remoteConfig.getLong("current_app_version_code_free");
+		AppSettings.latestVersionCode = (int) remoteConfig.getLong("current_app_version_code_free");
 		// A missing reminder time reads as 0, which never blocks the dialog.
-		if (AppSettings.maxCount > 15 && System.currentTimeMillis() > app.getPreferences().getLong("update_reminder_time", 0L)) {
+		if (AppSettings.latestVersionCode > 15 && System.currentTimeMillis() > app.getPreferences().getLong("update_reminder_time", 0L)) {
 
 
 			UpdateDialog.newInstance(getString(R.string.update_available),

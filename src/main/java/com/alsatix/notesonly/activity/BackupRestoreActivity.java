@@ -86,23 +86,23 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
 
     private void updateLastBackupText() {
         String lastBackupTimeStr;
-        if (AppSettings.lastShownTime == 0) {
+        if (AppSettings.lastBackupTime == 0) {
             lastBackupTimeStr = "Never";
         } else {
-            lastBackupTimeStr = DateFormatter.formatTimestamp(AppSettings.lastShownTime);
+            lastBackupTimeStr = DateFormatter.formatTimestamp(AppSettings.lastBackupTime);
         }
-        String msg = "Last Backup : " + lastBackupTimeStr + "\nTo : " + AppSettings.lastShownLabel;
+        String msg = "Last Backup : " + lastBackupTimeStr + "\nTo : " + AppSettings.lastBackupAccount;
         lastBackupText.setText(msg);
     }
 
     private void updateLastRestoreText() {
         String lastRestoreTimeStr;
-        if (AppSettings.lastAdTime == 0) {
+        if (AppSettings.lastRestoreTime == 0) {
             lastRestoreTimeStr = "Never";
         } else {
-            lastRestoreTimeStr = DateFormatter.formatTimestamp(AppSettings.lastAdTime);
+            lastRestoreTimeStr = DateFormatter.formatTimestamp(AppSettings.lastRestoreTime);
         }
-        String msg = "Last Restore : " + lastRestoreTimeStr + "\nFrom : " + AppSettings.lastAdLabel;
+        String msg = "Last Restore : " + lastRestoreTimeStr + "\nFrom : " + AppSettings.lastRestoreAccount;
         lastRestoreText.setText(msg);
     }
 
@@ -145,7 +145,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         if (networkType == 0) {
             MenuMessageDialog.newInstance("Network Connection Error!", "Please check your network connection and retry.").show(getSupportFragmentManager(), "Message");
             return false;
-        } else if (AppSettings.initialMode == AppSettings.clickCount && networkType != 1) {
+        } else if (AppSettings.backupNetworkMode == AppSettings.wifiOnlyMode && networkType != 1) {
             MenuMessageDialog.newInstance("Connect to Wifi!", "Connect your phone to Wi-Fi to Backup/Restore or change setting to \"Backup Over\" Wi-Fi or Cellular").show(getSupportFragmentManager(), "Message");
         } else {
             return true;
@@ -243,9 +243,9 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void onBackupSuccess(DriveFile file) {
-        AppSettings.lastShownTime = System.currentTimeMillis();
-        AppSettings.lastShownLabel = linkedAccountText.getText().toString();
-        getPreferences().edit().putLong("last_backup_time", AppSettings.lastShownTime).putString("last_backup_account", AppSettings.lastShownLabel).apply();
+        AppSettings.lastBackupTime = System.currentTimeMillis();
+        AppSettings.lastBackupAccount = linkedAccountText.getText().toString();
+        getPreferences().edit().putLong("last_backup_time", AppSettings.lastBackupTime).putString("last_backup_account", AppSettings.lastBackupAccount).apply();
         updateLastBackupText();
         showToast("Backup Success");
         retrieveBackup(1);
@@ -371,12 +371,12 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.network_options_array, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(AppSettings.initialMode);
+        spinner.setSelection(AppSettings.backupNetworkMode);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                AppSettings.initialMode = position;
-                getPreferences().edit().putInt("backup_network_mode", AppSettings.initialMode).apply();
+                AppSettings.backupNetworkMode = position;
+                getPreferences().edit().putInt("backup_network_mode", AppSettings.backupNetworkMode).apply();
             }
 
             @Override
@@ -389,13 +389,13 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     @Override
     public void onPreferencesReady(SharedPreferences preferences) {
         super.onPreferencesReady(preferences);
-        AppSettings.initialMode = preferences.getInt("backup_network_mode", AppSettings.initialMode);
+        AppSettings.backupNetworkMode = preferences.getInt("backup_network_mode", AppSettings.backupNetworkMode);
 
-        AppSettings.lastShownTime = preferences.getLong("last_backup_time", AppSettings.lastShownTime);
-        AppSettings.lastShownLabel = preferences.getString("last_backup_account", AppSettings.lastShownLabel);
+        AppSettings.lastBackupTime = preferences.getLong("last_backup_time", AppSettings.lastBackupTime);
+        AppSettings.lastBackupAccount = preferences.getString("last_backup_account", AppSettings.lastBackupAccount);
 
-        AppSettings.lastAdTime = preferences.getLong("last_restore_time", AppSettings.lastAdTime);
-        AppSettings.lastAdLabel = preferences.getString("last_restore_account", AppSettings.lastAdLabel);
+        AppSettings.lastRestoreTime = preferences.getLong("last_restore_time", AppSettings.lastRestoreTime);
+        AppSettings.lastRestoreAccount = preferences.getString("last_restore_account", AppSettings.lastRestoreAccount);
     }
 
     private String readDatabaseJson() {
@@ -424,9 +424,9 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     @Override
     public void onFinished(String message) {
         handler.postDelayed(() -> finishRestore(), 1000);
-        AppSettings.lastAdTime = System.currentTimeMillis();
-        AppSettings.lastAdLabel = linkedAccountText.getText().toString();
-        getPreferences().edit().putLong("last_restore_time", AppSettings.lastAdTime).putString("last_restore_account", AppSettings.lastAdLabel).apply();
+        AppSettings.lastRestoreTime = System.currentTimeMillis();
+        AppSettings.lastRestoreAccount = linkedAccountText.getText().toString();
+        getPreferences().edit().putLong("last_restore_time", AppSettings.lastRestoreTime).putString("last_restore_account", AppSettings.lastRestoreAccount).apply();
         updateLastRestoreText();
     }
 

@@ -39,18 +39,18 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 		// The stored "signed_in" flag wins. The current static value is used only when nothing is
 		// stored.
-		AppSettings.adPending = getPreferences().getBoolean("signed_in", AppSettings.adPending);
+		AppSettings.signedIn = getPreferences().getBoolean("signed_in", AppSettings.signedIn);
 
-		if (AppSettings.adPending) {
+		if (AppSettings.signedIn) {
 
 			checkSignIn(DETECTED_ACCOUNT);
 		}
 	}
 
 	protected void unlinkAccount() {
-		AppSettings.adPending = false;
+		AppSettings.signedIn = false;
 
-		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+		getPreferences().edit().putBoolean("signed_in", AppSettings.signedIn).apply();
 
 		getSignInClient().signOut().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) this::onUnlinkComplete);
 		// Set right after the sign-out request is started, not when the sign-out completes.
@@ -98,17 +98,17 @@ public abstract class DriveSyncActivity extends BaseActivity {
 	}
 
 	protected void onLinkFailed(int resultCode) {
-		AppSettings.adPending = false;
+		AppSettings.signedIn = false;
 		// Clearing the flag stops onStart from retrying sign-in on the next start.
-		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+		getPreferences().edit().putBoolean("signed_in", AppSettings.signedIn).apply();
 		linkState = LOGIN_FAILED;
 		showToast("Account Linking Failed");
 		syncController.hide();
 	}
 
 	protected void onAccountLinked(GoogleSignInAccount account, int requestCode) {
-		AppSettings.adPending = true;
-		getPreferences().edit().putBoolean("signed_in", AppSettings.adPending).apply();
+		AppSettings.signedIn = true;
+		getPreferences().edit().putBoolean("signed_in", AppSettings.signedIn).apply();
 
 		linkState = LOGIN_SUCCESSFUL;
 		initDriveClients(account);

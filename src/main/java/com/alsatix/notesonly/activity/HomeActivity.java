@@ -38,7 +38,7 @@ public abstract class HomeActivity extends BaseNoteActivity {
 
 		modeHolder.setActivity(this);
 
-		trackScreen("Home 1.0.7 - " + AppSettings.shownCount);
+		trackScreen("Home 1.0.7 - " + AppSettings.accessCount);
 
 		incrementAccessCount();
 

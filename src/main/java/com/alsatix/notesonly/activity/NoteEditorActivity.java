@@ -319,7 +319,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 			
 		}
 		
-		trackScreen("Note 1.0.7 - " + AppSettings.shownCount);
+		trackScreen("Note 1.0.7 - " + AppSettings.accessCount);
 
 	}
 
