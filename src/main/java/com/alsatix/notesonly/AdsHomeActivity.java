@@ -26,7 +26,7 @@ import com.alsatix.notesonly.util.ProgressHelper;
  * startActivity call whose intent has a true SHOW_AD extra.
  */
 public class AdsHomeActivity extends HomeActivity {
-    private ProgressHelper adManager;
+    private ProgressHelper adProgress;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -47,16 +47,16 @@ public class AdsHomeActivity extends HomeActivity {
             params.put("ad_i_1", "");
             params.put("ad_b_2", "");
             super.onCreate(savedInstanceState);
-            adManager = new ProgressHelper(this);
+            adProgress = new ProgressHelper(this);
         }
 
     }
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while adManager is busy, so the screen cannot close during an ad
+        // Back is ignored while adProgress is busy, so the screen cannot close during an ad
         // hand-off.
-        if (adManager.isIdle()){
+        if (adProgress.isIdle()){
             super.onBackPressed();
         }else{
             showToast("Please Wait");
@@ -68,7 +68,7 @@ public class AdsHomeActivity extends HomeActivity {
         super.onResume();
         // Clears any "Loading Advertisement" progress left showing when returning from the started
         // activity.
-        adManager.hideProgress(false);
+        adProgress.hideProgress(false);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AdsHomeActivity extends HomeActivity {
         // the interstitial to exist.
         if (intent.hasExtra("SHOW_AD")) {
             if (intent.getBooleanExtra("SHOW_AD", false) && interstitialAd != null && interstitialAd.isLoaded()) {
-                adManager.showMessage("Loading Advertisement");
+                adProgress.showMessage("Loading Advertisement");
                 // The listener is set before the delayed show, so it receives that ad's events and
                 // later starts the held intent.
                 interstitialAd.setAdListener(new InterstitialListener(intent));
@@ -182,19 +182,19 @@ public class AdsHomeActivity extends HomeActivity {
             trackEvent("Advertise", "Ad Failed  i_1 = " + errorCode);
             Toast.makeText(AdsHomeActivity.this, "Ad Failed  i_1 = " + errorCode, Toast.LENGTH_SHORT).show();
             startActivity(pendingIntent);
-            adManager.hideProgress(false);
+            adProgress.hideProgress(false);
         }
 
         @Override
         public void onAdClosed() {
             startActivity(pendingIntent);
-            adManager.hideProgress(false);
+            adProgress.hideProgress(false);
         }
 
         @Override
         public void onAdOpened() {
             trackEvent("Advertise", "Ad Opened i_1");
-            adManager.hideProgress(false);
+            adProgress.hideProgress(false);
         }
     }
 
@@ -202,27 +202,27 @@ public class AdsHomeActivity extends HomeActivity {
      * Assumes the banner container's parent is a RelativeLayout, or the cast throws.
      */
     void setBannerHeight(ViewGroup bannerLayout, int viewHeight) {
-        RelativeLayout.LayoutParams HomeLayoutParams = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
-        HomeLayoutParams.height = viewHeight;
-        bannerLayout.setLayoutParams(HomeLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
+        layoutParams.height = viewHeight;
+        bannerLayout.setLayoutParams(layoutParams);
     }
 
     void animateBannerHeight(ViewGroup bannerLayout, int viewHeight) {
-        RelativeLayout.LayoutParams HomeLayoutParams = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
         // Animates from the current measured height to the target. For example, a 50 px banner
         // falls to 0 after a 100 ms delay, over 300 ms.
         ValueAnimator heightAnim = ValueAnimator.ofInt(bannerLayout.getMeasuredHeight(), viewHeight);
-        heightAnim.addUpdateListener(animation -> applyAnimatedHeight(HomeLayoutParams, bannerLayout, animation));
+        heightAnim.addUpdateListener(animation -> applyAnimatedHeight(layoutParams, bannerLayout, animation));
         heightAnim.setStartDelay(100);
         heightAnim.setInterpolator(new DecelerateInterpolator());
         heightAnim.setDuration(300);
         heightAnim.start();
     }
 
-    private static void applyAnimatedHeight(RelativeLayout.LayoutParams HomeLayoutParams, ViewGroup bannerLayout, ValueAnimator animation) {
+    private static void applyAnimatedHeight(RelativeLayout.LayoutParams layoutParams, ViewGroup bannerLayout, ValueAnimator animation) {
         // The params object is shared across frames. Setting it again each frame is what triggers
         // the relayout.
-        HomeLayoutParams.height = (Integer) animation.getAnimatedValue();
-        bannerLayout.setLayoutParams(HomeLayoutParams);
+        layoutParams.height = (Integer) animation.getAnimatedValue();
+        bannerLayout.setLayoutParams(layoutParams);
     }
 }

@@ -127,7 +127,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
             }
 
             case R.id.backup_button:
-                onLayoutChanged();
+                startDriveBackup();
                 break;
 
             case R.id.restore_button:
@@ -153,7 +153,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         return false;
     }
 
-    public void onLayoutChanged() {
+    public void startDriveBackup() {
         if (checkNetworkAllowed()) {
             if (getLinkState() == 3) {
                 performBackup();
@@ -323,10 +323,10 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void downloadBackup(DriveFile driveFile) {
-        getDriveResources().openFile(driveFile, DriveFile.MODE_READ_ONLY).continueWithTask(this::onUnlinkComplete).addOnFailureListener(this::onRestoreFailed);
+        getDriveResources().openFile(driveFile, DriveFile.MODE_READ_ONLY).continueWithTask(this::readBackupContents).addOnFailureListener(this::onRestoreFailed);
     }
 
-    private Task<Void> onUnlinkComplete(Task<DriveContents> t) {
+    private Task<Void> readBackupContents(Task<DriveContents> t) {
         DriveContents driveContents = t.getResult();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(driveContents.getInputStream()));
@@ -403,7 +403,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     @Override
-    public void onStart2() {
+    public void onRestoreStarted() {
         syncController.showProcessing();
     }
 

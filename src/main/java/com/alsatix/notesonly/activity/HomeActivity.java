@@ -105,7 +105,7 @@ public abstract class HomeActivity extends BaseNoteActivity {
 		return isHandled;
 	}
 
-	public void applyLayoutMode(){
+	public void applyState(){
 
 		modeHolder.updateTitle(modeHolder.currentState);
 

@@ -60,7 +60,7 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.backup_button:
-                onLayoutChanged();
+                startLocalBackup();
                 break;
             case R.id.restore_button:
                 startLocalRestore();
@@ -97,7 +97,7 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void onLayoutChanged() {
+    public void startLocalBackup() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCodeWrite);
         } else {
@@ -193,7 +193,7 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStart2() {
+    public void onRestoreStarted() {
         taskHelper.showProcessing();
     }
 

@@ -20,7 +20,7 @@ public class TheApplication extends Application {
         // One DAO, with a writable database opened here, serves the whole process.
         noteDao = new NoteDao(this);
         // Stores densityDpi (e.g. 480), not the scale factor.
-        DensityUtils.density = getResources().getDisplayMetrics().densityDpi;
+        DensityUtils.densityDpi = getResources().getDisplayMetrics().densityDpi;
     }
 
     /**

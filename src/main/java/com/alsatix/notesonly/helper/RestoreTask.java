@@ -20,7 +20,7 @@ public class RestoreTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
 
         // Runs on the UI thread before the background work starts.
-        listener.onStart2();
+        listener.onRestoreStarted();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.alsatix.notesonly.helper.RestoreTask;
  */
 public interface RestoreListener {
 
-    public void onStart2();
-    public void startRestore(String filePath, RestoreTask task);
+    public void onRestoreStarted();
+    public void startRestore(String json, RestoreTask task);
     public void onFinished(String error);
     public void onProgress(String message);
 }

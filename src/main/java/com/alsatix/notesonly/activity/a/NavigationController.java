@@ -80,17 +80,17 @@ public class NavigationController implements View.OnClickListener, NavigationVie
         switch (id) {
             case R.id.nav_home:
                 currentState = 1;
-                activity.applyLayoutMode();
+                activity.applyState();
                 stateBundle.putString("State", "Notes");
                 break;
             case R.id.nav_archived:
                 currentState = 2;
-                activity.applyLayoutMode();
+                activity.applyState();
                 stateBundle.putString("State", "Archive");
                 break;
             case R.id.nav_deleted:
                 currentState = 3;
-                activity.applyLayoutMode();
+                activity.applyState();
                 stateBundle.putString("State", "Trash");
                 break;
             // Share, rate, backup and info leave currentState as it was, so the shown list does
