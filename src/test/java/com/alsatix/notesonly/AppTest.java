@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsatix.notesonly.application.TheApplication;
-import com.alsatix.notesonly.b.NoteDao;
+import com.alsatix.notesonly.database.NoteDao;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;

@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alsatix.notesonly.AppSettings;
 import com.alsatix.notesonly.R;
-import com.alsatix.notesonly.activity.a.NavigationController;
+import com.alsatix.notesonly.activity.navigation.NavigationController;
 import com.alsatix.notesonly.fragment.MainListFragment;
 import com.alsatix.notesonly.model.NoteItem;
 

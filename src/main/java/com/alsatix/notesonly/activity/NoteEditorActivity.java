@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.alsatix.notesonly.AppSettings;
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.application.TheApplication;
-import com.alsatix.notesonly.b.NoteDao;
+import com.alsatix.notesonly.database.NoteDao;
 import com.alsatix.notesonly.dialog.NoteOptionsMenu;
 import com.alsatix.notesonly.model.NoteItem;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsatix.notesonly.R;
 import com.alsatix.notesonly.activity.NoteEditorActivity;
-import com.alsatix.notesonly.b.NoteDao;
+import com.alsatix.notesonly.database.NoteDao;
 import com.alsatix.notesonly.model.NoteItem;
 import com.alsatix.notesonly.helper.DensityUtils;
 

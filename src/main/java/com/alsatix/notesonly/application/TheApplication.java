@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.alsatix.notesonly.b.NoteDao;
+import com.alsatix.notesonly.database.NoteDao;
 import com.alsatix.notesonly.helper.DensityUtils;
 
 public class TheApplication extends Application {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alsatix.notesonly.activity.HomeActivity;
 import com.alsatix.notesonly.adapter.NoteListAdapter;
 import com.alsatix.notesonly.application.TheApplication;
-import com.alsatix.notesonly.b.NoteDao;
+import com.alsatix.notesonly.database.NoteDao;
 import com.alsatix.notesonly.dialog.NoteOptionsMenu;
 import com.alsatix.notesonly.model.NoteItem;
 import com.alsatix.notesonly.helper.DensityUtils;

@@ -1,4 +1,4 @@
-package com.alsatix.notesonly.b;
+package com.alsatix.notesonly.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package com.alsatix.notesonly.activity.a;
+package com.alsatix.notesonly.activity.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
