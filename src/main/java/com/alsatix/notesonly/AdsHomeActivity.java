@@ -97,7 +97,7 @@ public class AdsHomeActivity extends HomeActivity {
     @Override
     public void onRemoteConfigFetched(FirebaseRemoteConfig remoteConfig) {
         /* Compulsorily Initialize Layouts */
-        final ViewGroup bannerLayout = (ViewGroup) findViewById(R.id.banner_ad_container);
+        final ViewGroup bannerLayout = findViewById(R.id.banner_ad_container);
         /* Load Advertisement if and only if app id is provided */
         String adAppId = remoteConfig.getString("ad_app_id");
         // With no app id, the ad SDK is never initialised and the banner collapses. The early

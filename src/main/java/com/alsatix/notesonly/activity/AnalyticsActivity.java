@@ -3,7 +3,6 @@ package com.alsatix.notesonly.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -89,7 +88,7 @@ public abstract class AnalyticsActivity extends BaseActivity {
 
 		remoteConfig.setDefaults(params);
 
-		remoteConfig.fetch().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) task -> {
+		remoteConfig.fetch().addOnCompleteListener(this, task -> {
 			
 			if (task.isSuccessful()) {
 				// Fetched values are activated only on success. The callback runs either way.
@@ -121,8 +120,6 @@ public abstract class AnalyticsActivity extends BaseActivity {
 	public static Intent buildViewIntent(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-
-		int sdkVersion = Build.VERSION.SDK_INT;
 
 		// NO_HISTORY keeps the opened page out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK
 		// opens it in its own task.

@@ -66,9 +66,9 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
         linkAccountButton = findViewById(R.id.link_account_button);
         changeAccountButton = findViewById(R.id.change_account_button);
         unlinkAccountButton = findViewById(R.id.unlink_account_button);
-        linkedAccountText = (TextView) findViewById(R.id.linked_account);
-        lastBackupText = (TextView) findViewById(R.id.last_backup);
-        lastRestoreText = (TextView) findViewById(R.id.last_restore);
+        linkedAccountText = findViewById(R.id.linked_account);
+        lastBackupText = findViewById(R.id.last_backup);
+        lastRestoreText = findViewById(R.id.last_restore);
 
         linkAccountButton.setOnClickListener(this);
         changeAccountButton.setOnClickListener(this);
@@ -367,7 +367,7 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
     }
 
     private void setupNetworkSpinner() {
-        Spinner spinner = (Spinner) findViewById(R.id.backup_spinner);
+        Spinner spinner = findViewById(R.id.backup_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.network_options_array, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -107,15 +107,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
 		// Screen 2000 px and rect.bottom 1200 gives keypad 800 > 300, so visible. rect.bottom 1900
 		// gives 100, so hidden.
-		boolean currentVisibleState = keypadHeight > screenHeight * 0.15; // 0.15
-		// ratio
-		// is
-		// perhaps
-		// enough
-		// to
-		// determine
-		// keypad
-		// height.
+		// A 0.15 ratio is perhaps enough to determine keypad height.
+		boolean currentVisibleState = keypadHeight > screenHeight * 0.15;
 
 		if (keyboardVisible && !currentVisibleState) { // Back from keyboard
 

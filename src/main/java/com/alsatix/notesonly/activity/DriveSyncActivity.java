@@ -52,7 +52,7 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 		getPreferences().edit().putBoolean("signed_in", AppSettings.signedIn).apply();
 
-		getSignInClient().signOut().addOnCompleteListener(this, (com.google.android.gms.tasks.OnCompleteListener<Void>) this::onUnlinkComplete);
+		getSignInClient().signOut().addOnCompleteListener(this, this::onUnlinkComplete);
 		// Set right after the sign-out request is started, not when the sign-out completes.
 		linkState = UNLINKED;
 	}
@@ -72,8 +72,8 @@ public abstract class DriveSyncActivity extends BaseActivity {
 
 				// Even with RESULT_OK, a failure while reading the account goes to onLinkFailed.
 				GoogleSignIn.getSignedInAccountFromIntent(data)
-						.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<GoogleSignInAccount>) account -> onLinkSucceeded(requestCode, account))
-						.addOnFailureListener((com.google.android.gms.tasks.OnFailureListener) e -> onLinkError(resultCode, e));
+						.addOnSuccessListener(account -> onLinkSucceeded(requestCode, account))
+						.addOnFailureListener(e -> onLinkError(resultCode, e));
 
 			} else {
 

@@ -116,7 +116,7 @@ public abstract class HomeActivity extends BaseNoteActivity {
 	@Override
 	public void onBackPressed() {
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(Gravity.START)) {
 
 			drawer.closeDrawer(Gravity.START);

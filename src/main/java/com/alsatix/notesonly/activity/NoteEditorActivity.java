@@ -237,7 +237,7 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 	
 	private void setupViews() {
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 
 		final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
@@ -246,11 +246,11 @@ public class NoteEditorActivity extends BaseNoteActivity implements View.OnClick
 			ab.setDisplayShowTitleEnabled(false);
 		}
 
-		FloatingActionButton addNoteButton = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton addNoteButton = findViewById(R.id.fab);
 		addNoteButton.setOnClickListener(this);
 
-		titleEditText = (EditText) findViewById(R.id.note_title);
-		noteEditText = (EditText) findViewById(R.id.note);
+		titleEditText = findViewById(R.id.note_title);
+		noteEditText = findViewById(R.id.note);
 		noteEditText.setOnFocusChangeListener(focusListener);
 		titleEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		titleEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);

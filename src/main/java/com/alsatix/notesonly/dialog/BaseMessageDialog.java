@@ -35,8 +35,8 @@ public class BaseMessageDialog extends androidx.fragment.app.DialogFragment impl
         final Bundle bundle = getArguments();
 
         if(bundle != null) {
-            final TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
-            final TextView dialogMessage = (TextView) view.findViewById(R.id.dialog_message);
+            final TextView dialogTitle = view.findViewById(R.id.dialog_title);
+            final TextView dialogMessage = view.findViewById(R.id.dialog_message);
 
             // A missing key or a null value hides the title. An empty string still leaves it
             // visible but blank.
@@ -70,7 +70,7 @@ public class BaseMessageDialog extends androidx.fragment.app.DialogFragment impl
      */
     public View addLayout(int layoutId, LayoutInflater layoutInflater, View view) {
 
-        final LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.dialog_root);
+        final LinearLayout rootLayout = view.findViewById(R.id.dialog_root);
         final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(layoutId, rootLayout, false);
 
         rootLayout.addView(viewGroup);

@@ -25,7 +25,7 @@ public class ConfirmDialog extends AppCompatDialogFragment implements View.OnCli
         final Bundle bundle = getArguments();
 
         if(bundle != null) {
-            final DrawableTextViewCompat textView = (DrawableTextViewCompat) view.findViewById(R.id.heading);
+            final DrawableTextViewCompat textView = view.findViewById(R.id.heading);
             textView.setText(bundle.getString("HEADING"));
 
             //Set drawable.

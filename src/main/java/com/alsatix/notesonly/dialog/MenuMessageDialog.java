@@ -20,7 +20,7 @@ public class MenuMessageDialog extends BaseMessageDialog {
     public void addContent(LayoutInflater layoutInflater, View view) {
         // Added by hand rather than through addLayout, so ok_button is the only view wired to
         // onClick.
-        final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.dialog_root);
+        final LinearLayout linearLayout = view.findViewById(R.id.dialog_root);
         final View otherView = layoutInflater.inflate(R.layout.dialog_menu_message, linearLayout, false);
 
         linearLayout.addView(otherView);

@@ -33,7 +33,7 @@ public class NoteOptionsMenu extends AppCompatDialogFragment implements View.OnC
             // Only key presence is checked. A present but null HEADING shows an empty heading
             // rather than hiding it.
             if(args.containsKey("HEADING")) {
-                final TextView headingView = (TextView) view.findViewById(R.id.heading);
+                final TextView headingView = view.findViewById(R.id.heading);
                 headingView.setText(args.getString("HEADING"));
             } else {
                 view.findViewById(R.id.heading).setVisibility(View.GONE);

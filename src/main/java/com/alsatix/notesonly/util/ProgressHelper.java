@@ -24,7 +24,7 @@ public class ProgressHelper {
     public ProgressHelper(BaseActivity activity) {
         this.activity = activity;
         progressBar = activity.findViewById(R.id.progress_bar);
-        messageView = (TextView) activity.findViewById(R.id.progress_message);
+        messageView = activity.findViewById(R.id.progress_message);
     }
 
     public void showProcessing(){
