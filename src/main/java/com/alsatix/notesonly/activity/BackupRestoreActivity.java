@@ -155,9 +155,9 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
 
     public void startDriveBackup() {
         if (checkNetworkAllowed()) {
-            if (getLinkState() == 3) {
+            if (getLinkState() == LOGIN_SUCCESSFUL) {
                 performBackup();
-            } else if (getLinkState() == 0 || getLinkState() == 2 || getLinkState() == 4 || getLinkState() == 5) {
+            } else if (getLinkState() == 0 || getLinkState() == LOGIN_FAILED || getLinkState() == UNLINKED || getLinkState() == 5) {
                 checkSignIn(2);
             } else {
                 logError("Sign In Started");
@@ -167,9 +167,9 @@ public class BackupRestoreActivity extends DriveSyncActivity implements View.OnC
 
     public void startDriveRestore() {
         if (checkNetworkAllowed()) {
-            if (getLinkState() == 3) {
+            if (getLinkState() == LOGIN_SUCCESSFUL) {
                 retrieveBackup(0);
-            } else if (getLinkState() == 0 || getLinkState() == 2 || getLinkState() == 4 || getLinkState() == 5) {
+            } else if (getLinkState() == 0 || getLinkState() == LOGIN_FAILED || getLinkState() == UNLINKED || getLinkState() == 5) {
                 checkSignIn(3);
             } else {
                 logError("Sign In Started");

@@ -20,9 +20,9 @@ import com.alsatix.notesonly.util.ProgressHelper;
 public abstract class DriveSyncActivity extends BaseActivity {
 
 	private static final int DETECTED_ACCOUNT = 1;
-	private static final int LOGIN_FAILED = 2;
-	private static final int LOGIN_SUCCESSFUL = 3;
-	private static final int UNLINKED = 4;
+	protected static final int LOGIN_FAILED = 2;
+	protected static final int LOGIN_SUCCESSFUL = 3;
+	protected static final int UNLINKED = 4;
 
 	private GoogleSignInClient signInClient;
 	private DriveClient driveClient;

@@ -66,7 +66,7 @@ public abstract class HomeActivity extends BaseNoteActivity {
 
 		if (menuItem.getItemId() == R.id.action_change_main_list_view) {
 
-			// Toggles between 1 (single column) and 2 (multi column). The choice is saved under
+			// Toggles between 1 (two-column grid) and 2 (list). The choice is saved under
 			// LAYOUT_MODE, and onCreateOptionsMenu reads it back.
 			if(mainListFragment.getLayoutMode() == 2) {
 
@@ -139,7 +139,7 @@ public abstract class HomeActivity extends BaseNoteActivity {
 
 				MenuItem item = menu.getItem(i);
 				prefs = getSharedPreferences("SHARED_PREFERENCES", MODE_PRIVATE);
-				// An unset value means single column.
+				// An unset value means the two-column grid.
 				int layoutMode = prefs.getInt("LAYOUT_MODE", 1);
 
 				if(layoutMode == 1) {

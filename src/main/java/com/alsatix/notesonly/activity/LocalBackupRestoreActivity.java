@@ -128,7 +128,7 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
             return;
         }
         logError(requestCode + " === " + permissions[0] + " == " + grantResults[0]);
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == requestCodeWrite) {
                 writeLocalBackup(exportDatabaseJson());
             } else if (requestCode == requestCodeRead) {
@@ -140,7 +140,7 @@ public class LocalBackupRestoreActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == requestCodePick) {
+        if (resultCode == RESULT_OK && requestCode == requestCodePick) {
             readBackupFile(data.getData());
         }
     }

@@ -39,10 +39,10 @@ public class NoteListAdapter extends RecyclerView.Adapter <RecyclerView.ViewHold
     private RecyclerView.LayoutParams itemLayoutParams;
     private RelativeLayout.LayoutParams detailLayoutParams;
 
-    public NoteListAdapter(ArrayList<NoteItem> notes, androidx.fragment.app.Fragment activity) {
+    public NoteListAdapter(ArrayList<NoteItem> notes, androidx.fragment.app.Fragment fragment) {
         this.notes = notes;
         // Alpha 50 of 255 dims the action icon.
-        this.context = activity.getContext();
+        this.context = fragment.getContext();
         this.dataStore = new NoteDao(context);
         this.actionIcon = ContextCompat.getDrawable(context, R.drawable.ic_more_vert_to_right);
         if (actionIcon != null)

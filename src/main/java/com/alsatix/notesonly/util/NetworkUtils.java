@@ -22,12 +22,12 @@ public class NetworkUtils {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null){
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // a device may lack one of the radios, in which case its info is null
             if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()){
                 return WIFI;
-            } else if (mNetwork != null && mNetwork.isConnectedOrConnecting()){
+            } else if (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()){
                 return MOBILE;
             }
         }

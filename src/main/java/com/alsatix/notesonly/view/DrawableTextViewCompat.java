@@ -46,7 +46,7 @@ public class DrawableTextViewCompat extends AppCompatTextView {
             // to black.
             tintColor = vTypedArray.getColor(0, Color.BLACK);
 
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 topDrawable = vTypedArray.getDrawable(2);
                 leftDrawable = vTypedArray.getDrawable(1);
 
@@ -85,7 +85,7 @@ public class DrawableTextViewCompat extends AppCompatTextView {
     private void applyDrawables() {
         // On 17 and above the left drawable goes in the start slot, so right-to-left layouts show
         // it on the right. The bottom slot is always empty.
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                     leftDrawable, topDrawable, rightDrawable, null);
 
